@@ -1,0 +1,2 @@
+Station 3 is safe!
+Only Station 4 is left.

@@ -1,0 +1,2 @@
+Heavy units ahead!
+Upgrade your towers and keep enough energy for them.

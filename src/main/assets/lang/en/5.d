@@ -1,0 +1,2 @@
+The final assault on this station begins.
+Hold the line, commander!

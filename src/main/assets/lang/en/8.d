@@ -1,0 +1,2 @@
+Station 2 is safe!
+Next stop: Station 3.

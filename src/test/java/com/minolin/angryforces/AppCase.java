@@ -1,0 +1,32 @@
+package com.minolin.angryforces;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import phone.Phone;
+
+/** Runs the app on the phone stand-in; each test starts it afresh and ends it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppCase {
+	static final int MAIN_MENU = 2;
+
+	protected final Phone phone = new Phone().quiet();
+
+	/** Starts the app and waits for the main menu. */
+	protected Phone started() {
+		phone.start();
+		assertTrue("main menu shown", phone.waitFor("Game.mode", MAIN_MENU, 20000));
+		phone.idle(200);
+		return phone;
+	}
+
+	@After
+	public void end() {
+		phone.kill();
+	}
+}

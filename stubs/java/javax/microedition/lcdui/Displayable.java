@@ -1,0 +1,42 @@
+/*
+ * Stand-in for javax.microedition.lcdui.Displayable of the MIDP-on-Android layer: something the
+ * Display can show. Its size is the canvas size the layer picked from the supported resolutions.
+ */
+package javax.microedition.lcdui;
+
+public abstract class Displayable {
+
+	public int getWidth() {
+		return Display.width;
+	}
+
+	public int getHeight() {
+		return Display.height;
+	}
+
+	/** True while this is the Display's current screen and the activity is in front. */
+	public boolean isShown() {
+		return Display.display != null && Display.display.current == this && Display.resumed;
+	}
+
+	protected void showNotify() {
+	}
+
+	protected void hideNotify() {
+	}
+
+	/** Called on the main thread once this screen is shown. */
+	void shown() {
+	}
+
+	/** The picture the view shows for this screen, or null. */
+	android.graphics.Bitmap screen() {
+		return null;
+	}
+
+	void keyEvent(int keyCode, boolean pressed) {
+	}
+
+	void pointerEvent(int action, int x, int y) {
+	}
+}
