@@ -1,0 +1,58 @@
+package com.minolin.angryforces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class InstructionsTest extends AppCase {
+	static final int INSTRUCTIONS = 12;
+
+	@Test
+	public void instructionsAreWrappedToTheScreenAndPaged() {
+		started();
+		phone.key(22);
+		phone.key(23);
+		assertTrue(phone.waitFor("Game.mode", INSTRUCTIONS, 3000));
+		phone.idle(300);
+
+		Vector lines = (Vector) phone.get("Game.hintLines");
+		Object font = phone.get("Game.font");
+		for (Object line : lines) {
+			assertTrue(line + " fits", (Integer) phone.call(font, "stringWidth", line) <= 240 - 30);
+		}
+		int pages = phone.getInt("Game.hintPages");
+		int perPage = phone.getInt("Game.hintLinesOnPage");
+		assertTrue(pages > 1);
+		assertEquals((lines.size() - 2 + perPage - 1) / perPage, pages);
+		assertTrue("text drawn", lightPixels(phone.picture(), 20, 60, 200, 100) > 200);
+
+		phone.key(20);
+		assertEquals(1, phone.getInt("Game.hintPage"));
+		for (int page = 1; page < pages; page++) {
+			phone.key(20);
+		}
+		assertEquals("the last page stays", pages - 1, phone.getInt("Game.hintPage"));
+		phone.key(19);
+		assertEquals(pages - 2, phone.getInt("Game.hintPage"));
+		phone.key(82);
+		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 3000));
+	}
+
+	static int lightPixels(Bitmap screen, int x, int y, int width, int height) {
+		int count = 0;
+		for (int j = y; j < y + height; j++) {
+			for (int i = x; i < x + width; i++) {
+				int p = screen.getPixel(i, j);
+				if ((p & 0xFF) > 200 && (p >> 8 & 0xFF) > 200 && (p >> 16 & 0xFF) > 200) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+}
