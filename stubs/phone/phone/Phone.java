@@ -104,23 +104,28 @@ public class Phone {
 	}
 
 	public void tap(int x, int y) {
+		tap(view(), x, y);
+	}
+
+	/** Taps a view that shows a canvas (the game's, or one made for a given canvas), in its pixels. */
+	public void tap(View view, int x, int y) {
 		say("tap " + x + " " + y);
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		idle(60);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(view, MotionEvent.ACTION_UP, x, y);
 		idle(120);
 	}
 
 	/** Presses at the first point, moves in steps to the second and lifts. */
 	public void drag(int x1, int y1, int x2, int y2) {
 		say("drag " + x1 + " " + y1 + " " + x2 + " " + y2);
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		touch(view(), MotionEvent.ACTION_DOWN, x1, y1);
 		idle(40);
 		for (int step = 1; step <= 8; step++) {
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 8, y1 + (y2 - y1) * step / 8);
+			touch(view(), MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 8, y1 + (y2 - y1) * step / 8);
 			idle(40);
 		}
-		touch(MotionEvent.ACTION_UP, x2, y2);
+		touch(view(), MotionEvent.ACTION_UP, x2, y2);
 		idle(120);
 	}
 
@@ -207,15 +212,15 @@ public class Phone {
 		return ((android.view.ViewGroup) view).getChildAt(0);
 	}
 
-	private void touch(int action, int x, int y) {
-		View view = view();
-		Bitmap picture = (Bitmap) call(view, "picture");
-		float scale = Math.min(view.getWidth() / (float) picture.getWidth(), view.getHeight() / (float) picture.getHeight());
+	/** Sends a touch through the window at a canvas pixel, placed as the view shows its canvas. */
+	private void touch(View view, int action, int x, int y) {
+		float scale = (Float) get(view, "scale");
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float left = at[0] + (view.getWidth() - picture.getWidth() * scale) / 2, top = at[1] + (view.getHeight() - picture.getHeight() * scale) / 2;
+		float left = at[0] + (Float) get(view, "left"), top = at[1] + (Float) get(view, "top");
+		int row = y - (Integer) get(view, "firstRow");
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, left + (x + 0.5f) * scale, top + (y + 0.5f) * scale, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, left + (x + 0.5f) * scale, top + (row + 0.5f) * scale, 0);
 		activity().dispatchTouchEvent(event);
 		event.recycle();
 	}

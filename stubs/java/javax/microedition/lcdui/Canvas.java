@@ -77,8 +77,9 @@ public abstract class Canvas extends Displayable {
 		try {
 			if (isShown()) {
 				paint(new Graphics(screen()));
-				if (Display.view != null) {
-					Display.view.invalidate();
+				DisplayView view = host != null ? host : Display.view;
+				if (view != null) {
+					view.invalidate();
 				}
 			}
 		} finally {

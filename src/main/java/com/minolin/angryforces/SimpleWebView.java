@@ -307,7 +307,6 @@ public class SimpleWebView extends RelativeLayout {
 
 		    webSettings.setUseWideViewPort(false);
 		    webSettings.setJavaScriptEnabled(true);
-		    webSettings.setPluginsEnabled(true);
 		    webSettings.setBuiltInZoomControls(false);
 		    webSettings.setSupportZoom(false);   
 		}		
