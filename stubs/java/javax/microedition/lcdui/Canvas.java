@@ -1,7 +1,7 @@
 /*
  * Stand-in for javax.microedition.lcdui.Canvas of the MIDP-on-Android layer. The canvas paints
  * into a picture of the canvas size that DisplayView scales to the screen. repaint() asks the
- * main thread for a paint; serviceRepaints() returns once it is done. Key codes are Android's.
+ * main thread for a paint, done later; serviceRepaints() returns once it is done. Key codes are Android's.
  */
 package javax.microedition.lcdui;
 
@@ -43,7 +43,7 @@ public abstract class Canvas extends Displayable {
 			}
 			repaintPending = true;
 		}
-		Display.runOnMain(new Runnable() {
+		Display.post(new Runnable() {
 			public void run() {
 				paintPending();
 			}

@@ -75,7 +75,12 @@ public class Display {
 		if (onMainThread()) {
 			task.run();
 		} else {
-			new Handler(Looper.getMainLooper()).post(task);
+			post(task);
 		}
+	}
+
+	/** Runs the task on the main thread later, after what runs there now. */
+	static void post(Runnable task) {
+		new Handler(Looper.getMainLooper()).post(task);
 	}
 }
