@@ -697,7 +697,7 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 				}
 
 				repaintX();
-				lastKeyPressTime = System.currentTimeMillis();
+				lastKeyPressTime = setCh ? System.currentTimeMillis() : 0;
 				break;
 			}
 
