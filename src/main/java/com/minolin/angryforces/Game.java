@@ -1214,11 +1214,6 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		// Defaults are applied first, so any value absent from the stored settings keeps its
 		// default.
 		loadSettings();
-		// Music and sound are forced on and written back on every start, whatever loadSettings
-		// read.
-		musicOn = true;
-		soundsOn = true;
-		saveSettings();
 
 		// init menu items
 		
