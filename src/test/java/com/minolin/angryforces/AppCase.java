@@ -13,7 +13,7 @@ import phone.Phone;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppCase {
-	static final int MAIN_MENU = 2;
+	static final int MAIN_MENU = 2, PLAYING = 5, TEXT_SHOWN = 23;
 
 	protected final Phone phone = new Phone().quiet();
 
@@ -22,6 +22,17 @@ public abstract class AppCase {
 		phone.start();
 		assertTrue("main menu shown", phone.waitFor("Game.mode", MAIN_MENU, 20000));
 		phone.idle(200);
+		return phone;
+	}
+
+	/** From the main menu, starts a new game and closes the level's opening text. */
+	protected Phone playing() {
+		phone.key(23);
+		assertTrue("touch the screen", phone.waitFor("Game.mode", 13, 5000));
+		phone.key(23);
+		assertTrue("opening text", phone.waitFor("Game.mode", TEXT_SHOWN, 5000));
+		phone.key(23);
+		assertTrue("playing", phone.waitFor("Game.mode", PLAYING, 5000));
 		return phone;
 	}
 
