@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class Phone {
@@ -73,6 +75,15 @@ public class Phone {
 		idle(200);
 		controller.restart().start().resume();
 		idle(200);
+	}
+
+	/** Turns the screen to landscape, or back to portrait. */
+	public void turn() {
+		boolean landscape = activity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		say("turn to " + (landscape ? "portrait" : "landscape"));
+		RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+		controller.configurationChange();
+		idle(300);
 	}
 
 	/** Ends the app's process: the activity is destroyed and the app's threads stop. */

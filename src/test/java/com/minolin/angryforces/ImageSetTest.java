@@ -1,0 +1,48 @@
+package com.minolin.angryforces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Each image set loads every image the game uses and shows the map with it. */
+public class ImageSetTest extends AppCase {
+	void everyImageLoadedAndTheMapShown(String set, int width) {
+		started();
+		assertEquals(set, phone.get("Game.resGameDir"));
+		assertEquals(width, phone.getInt("Game.WIDTH"));
+		Object[] images = (Object[]) phone.get("Game.resImage");
+		for (int id = 0; id <= 60; id++) {
+			if (id != 2 && id != 27) {
+				assertNotNull(set + id, images[id]);
+			}
+		}
+		assertTrue((Boolean) phone.get("Game.resourcesLoaded"));
+		playing();
+		phone.idle(500);
+		Bitmap screen = phone.picture();
+		int grass = 0;
+		for (int y = screen.getHeight() / 4; y < screen.getHeight() * 3 / 4; y += 4) {
+			for (int x = 0; x < width; x += 4) {
+				int p = screen.getPixel(x, y);
+				grass += (p >> 8 & 0xFF) > (p >> 16 & 0xFF) + 30 ? 1 : 0;
+			}
+		}
+		assertTrue("the map is drawn", grass > width * screen.getHeight() / 64);
+	}
+
+	@Test
+	public void theLargeSetOnASmallScreen() {
+		everyImageLoadedAndTheMapShown("large/", 240);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void theExtraLargeSetOnAWideScreen() {
+		everyImageLoadedAndTheMapShown("xxlarge/", 480);
+	}
+}
