@@ -2416,7 +2416,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
                 ypos += itemHeight1 + 5;
 
-                for (int ii = 0; ii <= unlockedLevel; ii++) {
+                // Only the level list has rows; the menus that fall through here do not.
+                for (int ii = 0; mode == 8 && ii <= unlockedLevel; ii++) {
 
                     if (isInRect(x, y, 0, ypos, WIDTH, itemHeight1)) {
                         // Tapping the selected row acts like fire; tapping any other row only

@@ -31,6 +31,9 @@ public class MenuTest extends AppCase {
 		phone.tap(120, 2);
 		choose(0, PLAYING);
 		phone.tap(120, 398);
+		assertTrue(phone.waitFor("Game.mode", IN_GAME_MENU, 5000));
+		phone.tap(120, 210);
+		assertEquals("a tap on the paused game is no level row", IN_GAME_MENU, phone.getInt("Game.mode"));
 		choose(2, IN_GAME_OPTIONS);
 		phone.key(82);
 		choose(1, 13);
