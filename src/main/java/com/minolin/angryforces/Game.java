@@ -8176,6 +8176,11 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 	final void paintTowerMenuTransferBody(Graphics g, int inPosX, int inPosY, int inWidth, int inHeight) {
 		int plusY = 0;
+		transferBtn1X = inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + (infoValueLen + 4) * 2 + SPR_TRANSFER_BTN_TILE_WIDTH;
+		// The second button sits 2 * SPR_TRANSFER_BTN_TILE_WIDTH + 2 px right of the first,
+		// which is 22 px with the current sizes: one tile width plus a 2 px gap.
+		transferBtn2X = inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + (infoValueLen + 4) * 2 + SPR_TRANSFER_BTN_TILE_WIDTH * 3 + 2;
+		transferBtn1Y = inPosY;
 		if (!isFullResearch) {
 			if (selectedTmIdx == 0) {
 				g.setColor(0x3D2A16);
@@ -8195,14 +8200,6 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + infoValueLen + 4, inPosY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, researchTracks + "x", 0);
 
-			transferBtn1X = inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + (infoValueLen + 4) * 2 + SPR_TRANSFER_BTN_TILE_WIDTH;
-			// The second button sits 2 * SPR_TRANSFER_BTN_TILE_WIDTH + 2 px right of the first,
-			// which is 22 px with the current sizes: one tile width plus a 2 px gap.
-			transferBtn2X = inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + (infoValueLen + 4) * 2 + SPR_TRANSFER_BTN_TILE_WIDTH * 3 + 2;
-
-			transferBtn1Y = inPosY;
-			transferBtn2Y = inPosY + plusY;
-
 			sprites[54].setFrame(0);
 			sprites[54].setPosition(transferBtn1X, transferBtn1Y);
 			sprites[54].paint(g);
@@ -8212,6 +8209,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 			sprites[54].paint(g);
 		}
 
+		transferBtn2Y = inPosY + plusY;
 		if (!isFullRepair) {
 			if (selectedTmIdx == 1) {
 				g.setColor(0x3D2A16);
@@ -8227,8 +8225,6 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + infoValueLen + 4, inPosY + plusY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, repairTracks + "x", 0);
 
-			// The repair buttons reuse transferBtn1X and transferBtn2X, which are set only in the
-			// research branch, on this call or an earlier one.
 			sprites[54].setFrame(0);
 			sprites[54].setPosition(transferBtn1X, transferBtn2Y);
 			sprites[54].paint(g);
