@@ -10432,7 +10432,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 					modeNext = level < 3 ? 6 : 14;
 					getTextAfterLevel(groupIdx);
 					
-					playMusic_LevelCompleted();
+					if (level < 3)
+						playMusic_LevelCompleted();
+					else
+						playMusic_GameCompleted();
 					showInstMenu(false, false);
 				} else if (groupIdx != 0) {// enemyGroupIdx
 					initShot();

@@ -16,6 +16,12 @@ public class LevelEndTest extends WaveCase {
 		return (Boolean) phone.call(game(), "canLoadGame");
 	}
 
+	/** The music the game plays: the file its player opened. */
+	String song() {
+		Object player = phone.get("Game.musicPlayer");
+		return player == null ? null : (String) phone.get(player, "locator");
+	}
+
 	void restarted() {
 		phone.restart();
 		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 20000));
@@ -27,6 +33,7 @@ public class LevelEndTest extends WaveCase {
 		started();
 		playing();
 		playUntil("Station 1 is safe!");
+		assertEquals("mlc.mid", song());
 		assertEquals(13, closeText());
 		assertEquals(1, phone.getInt("Game.level"));
 		assertEquals(1, phone.getInt("Game.unlockedLevel"));
@@ -48,6 +55,7 @@ public class LevelEndTest extends WaveCase {
 		assertTrue(text().startsWith("Station 4"));
 		assertEquals(PLAYING, closeText());
 		playUntil("Victory!");
+		assertEquals("mgc.mid", song());
 		closeText();
 		until("name asked", () -> phone.get("Game.scoreCanvas") != null && (Integer) phone.get(phone.get("Game.scoreCanvas"), "mode") == 0, 10000);
 		assertEquals(false, saved());
