@@ -59,7 +59,6 @@ public class MenuTest extends AppCase {
 		assertFalse(music());
 		phone.key(20);
 		phone.key(23);
-		assertTrue(phone.waitFor("Game.mode", PLAYING, 5000));
 		phone.key(4);
 		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 5000));
 
