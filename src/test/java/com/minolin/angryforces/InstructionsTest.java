@@ -43,6 +43,32 @@ public class InstructionsTest extends AppCase {
 		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 3000));
 	}
 
+	@Test
+	public void theTextBoxOverTheGameIsWrappedToItsWidthAndPaged() {
+		started();
+		phone.key(23);
+		assertTrue(phone.waitFor("Game.mode", 13, 5000));
+		phone.key(23);
+		assertTrue(phone.waitFor("Game.mode", TEXT_SHOWN, 5000));
+		Vector lines = (Vector) phone.get("Game.hintLines");
+		Object font = phone.get("Game.font");
+		for (Object line : lines) {
+			assertTrue(line + " fits", (Integer) phone.call(font, "stringWidth", line) <= phone.getInt("Game.imTextWidth"));
+		}
+		int pages = phone.getInt("Game.hintPages");
+		assertTrue(pages > 1);
+		assertEquals((lines.size() - 2 + phone.getInt("Game.hintLinesOnPage") - 1) / phone.getInt("Game.hintLinesOnPage"), pages);
+		int x = phone.getInt("Game.imPosX") + phone.getInt("Game.imTextX"), y = phone.getInt("Game.imPosY") + phone.getInt("Game.imTextY");
+		assertTrue("text drawn", lightPixels(phone.picture(), x, y, phone.getInt("Game.imTextWidth"), phone.getInt("Game.imTextHeight")) > 100);
+
+		phone.key(20);
+		assertEquals(1, phone.getInt("Game.hintPage"));
+		phone.tap(120, phone.getInt("Game.imPosY") + 4);
+		assertEquals("a tap on the top of the box turns back", 0, phone.getInt("Game.hintPage"));
+		phone.key(23);
+		assertTrue(phone.waitFor("Game.mode", PLAYING, 5000));
+	}
+
 	static int lightPixels(Bitmap screen, int x, int y, int width, int height) {
 		int count = 0;
 		for (int j = y; j < y + height; j++) {
