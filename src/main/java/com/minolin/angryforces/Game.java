@@ -914,9 +914,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     static Image imgTowerMenu = null;
     static Image imgTowerMenu2 = null;
     /**
-     * Computed once when the class loads, from HEIGHT's value at that moment, and never recomputed
-     * afterwards. With HEIGHT 320 it would be (320/20/2 - 1)*20 = 140; with HEIGHT still 0 it is
-     * (0 - 1)*20 = -20.
+     * The scroll's offset from the selector. (HEIGHT / CD_GRID_SIZE / 2 - 1) * CD_GRID_SIZE,
+     * computed when the class loads, would see HEIGHT still 0 and give (0 - 1)*20 = -20, which
+     * would start the scroll at 20 instead of 0; so the offset is 0.
      */
     static int scrollInc = 0;
     static int keyMoveTime = 0;
