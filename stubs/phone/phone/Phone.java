@@ -282,12 +282,12 @@ public class Phone {
 		return ((Number) get(path)).intValue();
 	}
 
-	/** Calls the method of that name and argument count; target is an object or a class name. */
+	/** Calls the method of that name that takes these arguments; target is an object or a class name. */
 	public Object call(Object target, String method, Object... args) {
 		Class<?> type = target instanceof String ? appClass((String) target) : target.getClass();
 		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {
-				if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				if (m.getName().equals(method) && fits(m.getParameterTypes(), args)) {
 					try {
 						m.setAccessible(true);
 						return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, args);
@@ -300,6 +300,20 @@ public class Phone {
 			}
 		}
 		throw new IllegalArgumentException("no method " + method + " in " + type);
+	}
+
+	/** Whether the arguments suit the parameter types (a boxed value suits its primitive). */
+	private static boolean fits(Class<?>[] types, Object[] args) {
+		if (types.length != args.length) {
+			return false;
+		}
+		for (int i = 0; i < types.length; i++) {
+			Class<?> type = types[i].isPrimitive() ? java.lang.invoke.MethodType.methodType(types[i]).wrap().returnType() : types[i];
+			if (args[i] != null && !type.isInstance(args[i])) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static Field field(Class<?> type, String name) {

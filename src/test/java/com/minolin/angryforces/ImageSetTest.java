@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Each image set loads every image the game uses and shows the map with it. */
+/** Each image set loads every image the game uses and shows the map with it; every text is there. */
 public class ImageSetTest extends AppCase {
 	void everyImageLoadedAndTheMapShown(String set, int width) {
 		started();
@@ -22,6 +22,13 @@ public class ImageSetTest extends AppCase {
 			}
 		}
 		assertTrue((Boolean) phone.get("Game.resourcesLoaded"));
+		Object game = phone.get("X.game");
+		for (int id = 0; id <= 65; id++) {
+			assertNotNull("text " + id, phone.call(game, "getString", String.valueOf(id)));
+		}
+		for (String text : new String[] { "ins-touch", "1-t", "2-t", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13" }) {
+			assertTrue(text, (Boolean) phone.call(game, "loadTextResource", text + ".d"));
+		}
 		playing();
 		phone.idle(500);
 		Bitmap screen = phone.picture();
