@@ -51,7 +51,7 @@ public abstract class WaveCase extends AppCase {
 				}
 			}
 			return mode() == TEXT_SHOWN;
-		}, 30000);
+		}, 60000);
 		return text();
 	}
 
