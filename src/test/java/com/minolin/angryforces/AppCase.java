@@ -2,6 +2,11 @@ package com.minolin.angryforces;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +39,29 @@ public abstract class AppCase {
 		phone.key(23);
 		assertTrue("playing", phone.waitFor("Game.mode", PLAYING, 5000));
 		return phone;
+	}
+
+	/** Runs the app until done holds; fails with what after the given time. */
+	protected void until(String what, BooleanSupplier done, long millis) {
+		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); phone.idle(40)) {
+			assertTrue(what, System.currentTimeMillis() < end);
+		}
+	}
+
+	/** How many pixels of the box have a colour that passes. */
+	static int pixels(Bitmap screen, int x, int y, int width, int height, IntPredicate colour) {
+		int count = 0;
+		for (int j = y; j < y + height; j++) {
+			for (int i = x; i < x + width; i++) {
+				count += colour.test(screen.getPixel(i, j)) ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	/** Near white, as the game's texts are. */
+	static boolean light(int p) {
+		return (p & 0xFF) > 200 && (p >> 8 & 0xFF) > 200 && (p >> 16 & 0xFF) > 200;
 	}
 
 	@After

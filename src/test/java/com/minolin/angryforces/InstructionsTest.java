@@ -3,8 +3,6 @@ package com.minolin.angryforces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,7 +27,7 @@ public class InstructionsTest extends AppCase {
 		int perPage = phone.getInt("Game.hintLinesOnPage");
 		assertTrue(pages > 1);
 		assertEquals((lines.size() - 2 + perPage - 1) / perPage, pages);
-		assertTrue("text drawn", lightPixels(phone.picture(), 20, 60, 200, 100) > 200);
+		assertTrue("text drawn", pixels(phone.picture(), 20, 60, 200, 100, AppCase::light) > 200);
 
 		phone.key(20);
 		assertEquals(1, phone.getInt("Game.hintPage"));
@@ -59,7 +57,7 @@ public class InstructionsTest extends AppCase {
 		assertTrue(pages > 1);
 		assertEquals((lines.size() - 2 + phone.getInt("Game.hintLinesOnPage") - 1) / phone.getInt("Game.hintLinesOnPage"), pages);
 		int x = phone.getInt("Game.imPosX") + phone.getInt("Game.imTextX"), y = phone.getInt("Game.imPosY") + phone.getInt("Game.imTextY");
-		assertTrue("text drawn", lightPixels(phone.picture(), x, y, phone.getInt("Game.imTextWidth"), phone.getInt("Game.imTextHeight")) > 100);
+		assertTrue("text drawn", pixels(phone.picture(), x, y, phone.getInt("Game.imTextWidth"), phone.getInt("Game.imTextHeight"), AppCase::light) > 100);
 
 		phone.key(20);
 		assertEquals(1, phone.getInt("Game.hintPage"));
@@ -67,18 +65,5 @@ public class InstructionsTest extends AppCase {
 		assertEquals("a tap on the top of the box turns back", 0, phone.getInt("Game.hintPage"));
 		phone.key(23);
 		assertTrue(phone.waitFor("Game.mode", PLAYING, 5000));
-	}
-
-	static int lightPixels(Bitmap screen, int x, int y, int width, int height) {
-		int count = 0;
-		for (int j = y; j < y + height; j++) {
-			for (int i = x; i < x + width; i++) {
-				int p = screen.getPixel(i, j);
-				if ((p & 0xFF) > 200 && (p >> 8 & 0xFF) > 200 && (p >> 16 & 0xFF) > 200) {
-					count++;
-				}
-			}
-		}
-		return count;
 	}
 }

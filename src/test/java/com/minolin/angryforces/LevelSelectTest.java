@@ -54,7 +54,7 @@ public class LevelSelectTest extends AppCase {
 		assertTrue("opening text", phone.waitFor("Game.mode", TEXT_SHOWN, 5000));
 		Vector lines = (Vector) phone.get("Game.hintLines");
 		assertEquals("Station 2 needs help.", lines.elementAt(0));
-		assertTrue("text drawn", InstructionsTest.lightPixels(phone.picture(), 90, 300, 140, 60) > 100);
+		assertTrue("text drawn", pixels(phone.picture(), 90, 300, 140, 60, AppCase::light) > 100);
 		phone.key(23);
 		assertTrue(phone.waitFor("Game.mode", PLAYING, 5000));
 		assertEquals(1, phone.getInt("Game.level"));

@@ -1,9 +1,5 @@
 package com.minolin.angryforces;
 
-import static org.junit.Assert.assertTrue;
-
-import java.util.function.BooleanSupplier;
-
 /** Reaches the score screen (ScoreCanvas) the ways the game does, and types on it. */
 public abstract class ScoreCase extends AppCase {
 	static final int NAME = 0, TABLE = 2;
@@ -20,19 +16,13 @@ public abstract class ScoreCase extends AppCase {
 		return java.lang.reflect.Array.get(((Object[]) phone.get(sc, table))[0], item);
 	}
 
-	void until(String what, BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); phone.idle(50)) {
-			assertTrue(what, System.currentTimeMillis() < end);
-		}
-	}
-
 	/** Main menu, High scores. */
 	Object openHighScores() {
 		while (phone.getInt("Game.selectedMenuItem") < 4) {
 			phone.key(22);
 		}
 		phone.key(23);
-		until("score table shown", () -> scores() != null && mode(scores()) == TABLE);
+		until("score table shown", () -> scores() != null && mode(scores()) == TABLE, 15000);
 		return scores();
 	}
 
@@ -46,7 +36,7 @@ public abstract class ScoreCase extends AppCase {
 			phone.tap(120, 160);
 			phone.idle(400);
 		}
-		until("name asked", () -> scores() != null && mode(scores()) == NAME);
+		until("name asked", () -> scores() != null && mode(scores()) == NAME, 15000);
 		return scores();
 	}
 

@@ -46,7 +46,7 @@ public class ScoreServiceTest extends ScoreCase {
 		phone.key(23);
 		touch(sc, pass);
 		phone.key(82);
-		until("answered", () -> mode(sc) == 6 || mode(sc) == 7 || mode(sc) == TABLE);
+		until("answered", () -> mode(sc) == 6 || mode(sc) == 7 || mode(sc) == TABLE, 15000);
 		return mode(sc);
 	}
 
@@ -72,8 +72,8 @@ public class ScoreServiceTest extends ScoreCase {
 		assertEquals(true, row(sc, "tableIsSent", 8));
 		assertEquals(3, row(sc, "tableId", 8));
 		phone.key(4);
-		until("synchronized", () -> "BOB".equals(row(sc, "tableName", 0)));
-		until("place given", () -> (Integer) row(sc, "tablePos", 8) == 3);
+		until("synchronized", () -> "BOB".equals(row(sc, "tableName", 0)), 15000);
+		until("place given", () -> (Integer) row(sc, "tablePos", 8) == 3, 15000);
 		assertEquals(15000, row(sc, "tableScore", 0));
 		assertEquals("ANN", row(sc, "tableName", 7));
 		assertEquals(4500, row(sc, "tableScore", 7));

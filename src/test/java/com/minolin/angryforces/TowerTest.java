@@ -103,7 +103,7 @@ public class TowerTest extends AppCase {
 			assertTrue(line + " fits", (Integer) phone.call(font, "stringWidth", line) <= width);
 		}
 		int x = phone.getInt("Game.tmPosX"), y = phone.getInt("Game.tmPosY") + phone.getInt("Game.tmHeight") / 2;
-		assertTrue("red text in the menu", redPixels(phone.picture(), x, y - 12, phone.getInt("Game.tmWidth"), 24) > 20);
+		assertTrue("red text in the menu", pixels(phone.picture(), x, y - 12, phone.getInt("Game.tmWidth"), 24, p -> (p >> 16 & 0xFF) > 200 && (p >> 8 & 0xFF) < 80 && (p & 0xFF) < 80) > 20);
 
 		assertTrue("the message goes", phone.waitFor("Game.mode", MENU, 5000));
 		phone.key(21);
@@ -222,16 +222,5 @@ public class TowerTest extends AppCase {
 		assertEquals((byte) 0, phone.call("Game", "sellTower", plant));
 		assertEquals(15 + 100 / 4 * 3, phone.getInt("Game.playerMoney"));
 		assertEquals(0, phone.getInt("Game.playerEnergy"));
-	}
-
-	static int redPixels(Bitmap screen, int x, int y, int width, int height) {
-		int count = 0;
-		for (int j = y; j < y + height; j++) {
-			for (int i = x; i < x + width; i++) {
-				int p = screen.getPixel(i, j);
-				count += (p >> 16 & 0xFF) > 200 && (p >> 8 & 0xFF) < 80 && (p & 0xFF) < 80 ? 1 : 0;
-			}
-		}
-		return count;
 	}
 }

@@ -1,9 +1,5 @@
 package com.minolin.angryforces;
 
-import static org.junit.Assert.assertTrue;
-
-import java.util.function.BooleanSupplier;
-
 /** Plays waves as a player would, shooting the enemies down through the game's own damageEnemy. */
 public abstract class WaveCase extends AppCase {
 	static final int TRANSFER = 20, NO_ENEMY = -1979;
@@ -28,12 +24,6 @@ public abstract class WaveCase extends AppCase {
 			n += x == NO_ENEMY ? 0 : 1;
 		}
 		return n;
-	}
-
-	void until(String what, BooleanSupplier done, long millis) {
-		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean(); phone.idle(40)) {
-			assertTrue(what, System.currentTimeMillis() < end);
-		}
 	}
 
 	/** The first line of the text shown over the game. */
