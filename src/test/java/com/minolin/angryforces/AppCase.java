@@ -30,6 +30,13 @@ public abstract class AppCase {
 		return phone;
 	}
 
+	/** Ends the app and starts it again with the same files; waits for the main menu. */
+	protected void restarted() {
+		phone.restart();
+		assertTrue("main menu shown", phone.waitFor("Game.mode", MAIN_MENU, 20000));
+		phone.idle(200);
+	}
+
 	/** From the main menu, starts a new game and closes the level's opening text. */
 	protected Phone playing() {
 		phone.key(23);

@@ -22,12 +22,6 @@ public class LevelEndTest extends WaveCase {
 		return player == null ? null : (String) phone.get(player, "locator");
 	}
 
-	void restarted() {
-		phone.restart();
-		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 20000));
-		phone.idle(200);
-	}
-
 	@Test
 	public void aLevelWonUnlocksTheNextKeptAfterARestartAndTheLastOneWonAsksTheNameForTheScores() {
 		started();

@@ -27,9 +27,7 @@ public class LevelSelectTest extends AppCase {
 		started();
 		phone.set("Game.unlockedLevel", 2);
 		phone.call("Game", "saveSettings");
-		phone.restart();
-		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 20000));
-		phone.idle(200);
+		restarted();
 		assertEquals("kept in the settings", 2, phone.getInt("Game.unlockedLevel"));
 
 		phone.key(23);

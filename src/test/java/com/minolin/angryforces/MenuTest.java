@@ -62,8 +62,7 @@ public class MenuTest extends AppCase {
 		phone.key(4);
 		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 5000));
 
-		phone.restart();
-		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 20000));
+		restarted();
 		assertFalse((Boolean) phone.get("Game.musicOn"));
 		assertFalse((Boolean) phone.get("Game.soundsOn"));
 		assertFalse(music());

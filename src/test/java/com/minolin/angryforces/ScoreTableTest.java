@@ -41,8 +41,7 @@ public class ScoreTableTest extends ScoreCase {
 		assertEquals("TEA", phone.get(sc, "name").toString());
 		phone.key(82);
 		assertEquals(TABLE, mode(sc));
-		phone.restart();
-		assertTrue(phone.waitFor("Game.mode", MAIN_MENU, 20000));
+		restarted();
 		sc = openHighScores();
 		assertEquals("TEA", row(sc, "tableName", 8));
 		assertEquals(3000, row(sc, "tableScore", 8));
