@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ScoreTableTest extends ScoreCase {
+	/** Waits for the score screen's painting to show the colour at the point. */
+	void shows(int colour, int x, int y) {
+		until("colour " + Integer.toHexString(colour) + " at " + x + "," + y, () -> phone.picture().getPixel(x, y) == colour, 5000);
+	}
+
 	@Test
 	public void highScoresFromTheMenuShowBrowseAndGoBack() {
 		started();
@@ -16,11 +21,11 @@ public class ScoreTableTest extends ScoreCase {
 		int x = (Integer) phone.get(sc, "tableX") + 9, y = (Integer) phone.get(sc, "tableY");
 		int h = 6 + (Integer) phone.call(phone.get(sc, "font"), "getHeight");
 		assertEquals("PLAYER", row(sc, "tableName", 0));
-		assertEquals(0xfffa8b02, phone.picture().getPixel(x, y + h / 2));
+		shows(0xfffa8b02, x, y + h / 2);
 		phone.key(20);
 		assertEquals(1, phone.get(sc, "activeItem"));
-		assertEquals(0xfffa8b02, phone.picture().getPixel(x, y + h + h / 2));
-		assertEquals(0xff6b5138, phone.picture().getPixel(x, y + h / 2));
+		shows(0xfffa8b02, x, y + h + h / 2);
+		shows(0xff6b5138, x, y + h / 2);
 		phone.tap(120, y / 2);
 		assertEquals(0, phone.get(sc, "activeItem"));
 		phone.key(82);
