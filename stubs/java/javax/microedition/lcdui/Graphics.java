@@ -2,7 +2,9 @@
  * Stand-in for javax.microedition.lcdui.Graphics of the MIDP-on-Android layer, drawing on an
  * android.graphics.Canvas. Anchors as this layer numbers them: LEFT 4, RIGHT 8, TOP 16,
  * HCENTER 64, VCENTER 32; 0 means top left. Coordinates are moved by translate(); the clip is set
- * with setClip() in those coordinates.
+ * with setClip() in those coordinates. One Graphics may be used from several threads (the score
+ * screen draws from its own thread and the game's): its calls take turns, since an Android Canvas
+ * must not be used by two threads at once; the font's paint is shared, so a text takes it too.
  */
 package javax.microedition.lcdui;
 
@@ -48,39 +50,39 @@ public class Graphics {
 		return bitmap;
 	}
 
-	public void setColor(int rgb) {
+	public synchronized void setColor(int rgb) {
 		color = rgb & 0xFFFFFF;
 		fill.setColor(0xFF000000 | color);
 		stroke.setColor(0xFF000000 | color);
 	}
 
-	public void setColor(int red, int green, int blue) {
+	public synchronized void setColor(int red, int green, int blue) {
 		setColor(((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF));
 	}
 
-	public int getRedComponent() {
+	public synchronized int getRedComponent() {
 		return (color >> 16) & 0xFF;
 	}
 
-	public int getGreenComponent() {
+	public synchronized int getGreenComponent() {
 		return (color >> 8) & 0xFF;
 	}
 
-	public int getBlueComponent() {
+	public synchronized int getBlueComponent() {
 		return color & 0xFF;
 	}
 
-	public void setFont(Font font) {
+	public synchronized void setFont(Font font) {
 		this.font = font == null ? Font.getDefaultFont() : font;
 	}
 
-	public void translate(int x, int y) {
+	public synchronized void translate(int x, int y) {
 		translateX += x;
 		translateY += y;
 	}
 
 	/** Replaces the clip with this rectangle, kept inside the surface. */
-	public void setClip(int x, int y, int width, int height) {
+	public synchronized void setClip(int x, int y, int width, int height) {
 		int left = Math.max(0, x + translateX), top = Math.max(0, y + translateY);
 		int right = Math.min(surfaceWidth, x + translateX + width), bottom = Math.min(surfaceHeight, y + translateY + height);
 		clipX = left;
@@ -92,23 +94,23 @@ public class Graphics {
 		canvas.clipRect(clipX, clipY, clipX + clipWidth, clipY + clipHeight);
 	}
 
-	public int getClipX() {
+	public synchronized int getClipX() {
 		return clipX - translateX;
 	}
 
-	public int getClipY() {
+	public synchronized int getClipY() {
 		return clipY - translateY;
 	}
 
-	public int getClipWidth() {
+	public synchronized int getClipWidth() {
 		return clipWidth;
 	}
 
-	public int getClipHeight() {
+	public synchronized int getClipHeight() {
 		return clipHeight;
 	}
 
-	public void fillRect(int x, int y, int width, int height) {
+	public synchronized void fillRect(int x, int y, int width, int height) {
 		if (width > 0 && height > 0) {
 			x += translateX;
 			y += translateY;
@@ -117,7 +119,7 @@ public class Graphics {
 	}
 
 	/** The outline covers width + 1 by height + 1 pixels, as in MIDP. */
-	public void drawRect(int x, int y, int width, int height) {
+	public synchronized void drawRect(int x, int y, int width, int height) {
 		if (width >= 0 && height >= 0) {
 			fillRect(x, y, width + 1, 1);
 			fillRect(x, y + height, width + 1, 1);
@@ -127,7 +129,7 @@ public class Graphics {
 	}
 
 	/** Both end points are drawn. */
-	public void drawLine(int x1, int y1, int x2, int y2) {
+	public synchronized void drawLine(int x1, int y1, int x2, int y2) {
 		if (x1 == x2 || y1 == y2) {
 			fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
 		} else {
@@ -136,42 +138,44 @@ public class Graphics {
 		}
 	}
 
-	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+	public synchronized void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		x += translateX;
 		y += translateY;
 		canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f, arcHeight / 2f, fill);
 	}
 
-	public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+	public synchronized void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		x += translateX;
 		y += translateY;
 		canvas.drawRoundRect(new RectF(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f), arcWidth / 2f, arcHeight / 2f, stroke);
 	}
 
 	/** MIDP angles run counter-clockwise from three o'clock; Android's run clockwise. */
-	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+	public synchronized void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		x += translateX;
 		y += translateY;
 		canvas.drawArc(new RectF(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f), -startAngle, -arcAngle, false, stroke);
 	}
 
-	public void drawString(String text, int x, int y, int anchor) {
+	public synchronized void drawString(String text, int x, int y, int anchor) {
 		Paint paint = font.paint();
-		paint.setColor(0xFF000000 | color);
 		int width = font.stringWidth(text);
 		x = anchorX(x, width, anchor) + translateX;
 		y = anchorY(y, font.getHeight(), anchor) + translateY;
-		canvas.drawText(text, x, y - paint.getFontMetricsInt().ascent, paint);
+		synchronized (paint) {
+			paint.setColor(0xFF000000 | color);
+			canvas.drawText(text, x, y - paint.getFontMetricsInt().ascent, paint);
+		}
 	}
 
-	public void drawImage(Image image, int x, int y, int anchor) {
+	public synchronized void drawImage(Image image, int x, int y, int anchor) {
 		x = anchorX(x, image.getWidth(), anchor) + translateX;
 		y = anchorY(y, image.getHeight(), anchor) + translateY;
 		canvas.drawBitmap(image.bitmap, x, y, null);
 	}
 
 	/** Draws a part of the image (no transform: the callers of this layer pass 0). */
-	public void drawRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
+	public synchronized void drawRegion(Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
 		x = anchorX(x, width, anchor) + translateX;
 		y = anchorY(y, height, anchor) + translateY;
 		canvas.drawBitmap(image.bitmap, new Rect(srcX, srcY, srcX + width, srcY + height), new Rect(x, y, x + width, y + height), null);
