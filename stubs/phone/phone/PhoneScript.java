@@ -1,8 +1,8 @@
 /*
  * Part of the phone stand-in: plays a script of touches and keys on the app under Robolectric.
  * Run: mvn -B -q test -Dtest=PhoneScript -Dscript=FILE [-Dqualifiers=w480dp-h800dp]
- * Lines: tap X Y | drag X1 Y1 X2 Y2 | key CODE | wait MS | shot NAME | restart; "#" starts a
- * comment. Coordinates are canvas pixels; key codes are Android's (82 MENU, 4 BACK).
+ * Lines: tap X Y | drag X1 Y1 X2 Y2 | key CODE | wait MS | shot NAME | restart | turn | pause;
+ * "#" starts a comment. Coordinates are canvas pixels; key codes are Android's (82 MENU, 4 BACK).
  */
 package phone;
 
@@ -43,6 +43,8 @@ public class PhoneScript {
 				case "wait": phone.waitMs(number(word, 1)); break;
 				case "shot": phone.shot(word[1]); break;
 				case "restart": phone.restart(); break;
+				case "turn": phone.turn(); break;
+				case "pause": phone.pauseAndResume(); break;
 				default: throw new IllegalArgumentException("unknown step: " + line);
 			}
 			if (phone.finished()) {

@@ -2,8 +2,8 @@
  * Stand-in for javax.microedition.media.Player of the MIDP-on-Android layer. It is a plain
  * stand-in for the audio device: it plays nothing aloud, but keeps the player's state and sends
  * its events on time. A started player ends after the media's length (a WAV file's from its
- * header, one second for other media), once per loop. States: CLOSED 0, UNREALIZED 1,
- * REALIZED 2, PREFETCHED 3, STARTED 4.
+ * header, one second for other media), once per loop, and prints each start. States: CLOSED 0,
+ * UNREALIZED 1, REALIZED 2, PREFETCHED 3, STARTED 4.
  */
 package javax.microedition.media;
 
@@ -86,6 +86,7 @@ public class Player {
 		}
 		state = STARTED;
 		loopsLeft = loopCount;
+		System.out.println("sound: " + locator + " started");
 		send(PlayerListener.STARTED);
 		playing = new TimerTask() {
 			public void run() {
