@@ -2682,6 +2682,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         } else {
             count = Math.abs(deltay);
         }
+        if (count == 0) {
+            return; // start and end are one point: no line to draw
+        }
 
         skip_count = getRandomUInt(c); // get a random number for start of next point
 
@@ -5623,6 +5626,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 					stringBuffer.append((char) ch);
 					ch = isr.read();
 				}
+				isr.close();
 
 				loaded = true;
                 garbageCollect();
@@ -6269,6 +6273,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             } while(true);
             // Reached only when every layer was read. Any exception ends the load silently, and
             // layerBack is then never appended.
+            dis.close();
             layerManager.append(layerBack);
         }
         catch(Exception e) { }
@@ -8822,8 +8827,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     if (mode != 17 && mode != 18 && mode != 3) {
       g.setClip(0, screenTop, WIDTH, HEIGHT);
       g.drawImage(
-              resImage[33], 0, HEIGHT,
-              Graphics.LEFT | Graphics.VCENTER);
+              resImage[33], 0, HEIGHT - IMG_MONITOR_HEIGHT,
+              Graphics.LEFT | Graphics.TOP);
       sprites[35].setFrame(
               mode == 5 ? 0 : 1);
       sprites[35].
@@ -9195,13 +9200,12 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
               enemyY[i] = footstepY[enemyFootstepIdx[i]] - enemyHeight[i] / 2;
               setEnemyNextWay(i);
             }
-            // The bounds are strict, so enemies spawned at exactly -width or levelWidth *
-            // CD_GRID_SIZE are not removed at once. The bottom bound lies five grid cells above
-            // the level's bottom edge.
+            // The bounds are strict, so enemies spawned at exactly -width, -height, levelWidth *
+            // CD_GRID_SIZE or levelHeight * CD_GRID_SIZE are not removed at once.
             if (enemyX[i] < -enemyWidth[i]
                     || enemyY[i] < -enemyHeight[i]
                     || enemyX[i] > levelWidth * CD_GRID_SIZE
-                    || enemyY[i] > levelHeight * CD_GRID_SIZE - CD_GRID_SIZE * 5) {
+                    || enemyY[i] > levelHeight * CD_GRID_SIZE) {
               decLifes(enemyType[i]);
               enemyX[i] = -1979;
             }
@@ -9784,7 +9788,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                 continue;
             }
             if (partImage[i] != null) {
-                g.drawImage(partImage[i], partX[i], partY[i], 96);
+                g.drawImage(partImage[i], partX[i] - scrollX, partY[i] - scrollY + screenTop, 96);
             } else {
                 g.setColor(partCol[i]);
                 g.fillRect(partX[i] - scrollX - partSize[i] / 2, partY[i] - scrollY + screenTop - partSize[i] / 2, partSize[i],
@@ -10016,13 +10020,13 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         for (int g = 0; g < 20; g++) {
             boolean notFound = false;
             for (int i = circleX.length - 1; i >= 0; i--) {
-                if (circleX[i] == -1979 && circleGroup[i] == g) {
+                if (circleX[i] != -1979 && circleGroup[i] == g) {
                     notFound = true;
                     break;
                 }
             }
             if (!notFound) {
-                return g; //no dead circle holds this group
+                return g; //no live circle holds this group
             }
         }
         return -1979;

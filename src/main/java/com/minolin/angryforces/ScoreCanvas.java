@@ -669,7 +669,7 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 						else if (Math.abs(keyCode) == fnKeyLeft) {
 							if (mode == 1) {
 								// Ok
-								this.lastEditedName = this.tableName[activeTable][activeItem];
+								this.lastEditedName = name.toString();
 
 								this.sendScore();
 							}
@@ -1317,14 +1317,18 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 			for (int i = 0; i < strings.size(); i++) {
 				Vector v = this.parse((String) strings.elementAt(i), ',');
 
-				int downId = Integer.parseInt((String) v.elementAt(0));
-				String downName = (String) v.elementAt(1);
-				int downScore = Integer.parseInt((String) v.elementAt(2));
+				// A malformed row is skipped
+				try {
+					int downId = Integer.parseInt((String) v.elementAt(0));
+					String downName = (String) v.elementAt(1);
+					int downScore = Integer.parseInt((String) v.elementAt(2));
 
-				// Ak tento rekord neexistuje
-				if (this.checkItemById(downId) == -1)
-					this.insertScoreToTable(downId, downName, "", downScore,
-									false, true);
+					// Ak tento rekord neexistuje
+					if (this.checkItemById(downId) == -1)
+						this.insertScoreToTable(downId, downName, "", downScore,
+										false, true);
+				} catch (Exception e) {
+				}
 			}
 
 			// Synchronizuj pozicie
@@ -1348,19 +1352,23 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 							+ this.chars2Hex(encodeString(getposUrl.toCharArray())),
 							true);
 
-			if (res != null) {
+			if (res != null && res.startsWith(SERVICE_RESULT_OK)) {
 				String positions = res.substring(SERVICE_RESULT_OK.length());
 
 				strings = this.parse(positions, ',');
 
 				for (int i = 0; i < strings.size(); i++) {
 					if (i < ids.size()) {
-						int newId = Integer.parseInt((String) strings
-										.elementAt(i));
+						// A malformed position is skipped
+						try {
+							int newId = Integer.parseInt((String) strings
+											.elementAt(i));
 
-						if (newId > 0)
-							this.tablePos[activeTable][((Integer) ids
-											.elementAt(i)).intValue()] = newId;
+							if (newId > 0)
+								this.tablePos[activeTable][((Integer) ids
+												.elementAt(i)).intValue()] = newId;
+						} catch (Exception e) {
+						}
 					}
 				}
 			}

@@ -323,6 +323,8 @@ public class SimpleWebView extends RelativeLayout {
 			parentLayout.removeView(this);
 			this.setVisibility(VISIBLE);
 		}
+		// A view still shown is taken out first, so a second show does not add it twice.
+		parentLayout.removeView(this);
 		parentLayout.addView(this, params2);
 	}
 
@@ -464,18 +466,18 @@ public class SimpleWebView extends RelativeLayout {
 			}
 			
 			case 1: {
-				event.setLocation(afTempAct[1]-iTop,
-						afTempAct[0]-iLeft);
+				event.setLocation(afTempAct[1]-iLeft,
+						iDisplayWidth-afTempAct[0]-iTop);
 				break;
 			}
 			case 2: {
-				event.setLocation(iDisplayWidth-(afTempAct[0]-iLeft), iDisplayHeight-afTempAct[1]-iTop);
+				event.setLocation(iDisplayWidth-afTempAct[0]-iLeft, iDisplayHeight-afTempAct[1]-iTop);
 				break; 
 			}
 			
 			case 3: {
-				event.setLocation(iDisplayHeight-afTempAct[1]-iTop,
-						afTempAct[0]+iLeft);
+				event.setLocation(iDisplayHeight-afTempAct[1]-iLeft,
+						afTempAct[0]-iTop);
 				break;
 			}
 		}

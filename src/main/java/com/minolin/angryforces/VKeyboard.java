@@ -82,9 +82,9 @@ public class VKeyboard extends Canvas implements Runnable {
 			// corners are rounded and the next band covers its lower corners.
 			if(i == 0) g.fillRoundRect(x, y + i * (h_step), w, h_step + 2, BUTTON_ARC, BUTTON_ARC);
 			else {
-				// When h does not divide by steps, the last band gets one extra row. For example,
-				// h 19 with 5 steps gives 3-row bands and a 4-row last band.
-				if(h % steps != 0 && i == steps - 1) g.fillRect(x, i * h_step + y, w, h_step + 1);
+				// When h does not divide by steps, the last band also gets the rows left over. For
+				// example, h 19 with 5 steps gives 3-row bands and a 7-row last band.
+				if(h % steps != 0 && i == steps - 1) g.fillRect(x, i * h_step + y, w, h_step + h % steps);
 				else g.fillRect(x, i * h_step + y, w, h_step);
 			}
 		}
@@ -109,9 +109,6 @@ public class VKeyboard extends Canvas implements Runnable {
 			g.setColor(BCKG_COLOR);
 			g.setClip(0, gameH, displayW, displayH - gameH);
 			g.fillRect(0, gameH, displayW, displayH - gameH);
-			// An odd iButtonH gives the upper half one extra row so that the two halves drawn in
-			// paintButton cover the whole button.
-			if((iButtonH % 2) > 0) iCorrectionH = 1; else iCorrectionH = 0;
 
 			// Paint virtual keyboard: game controls
 			if(mode == MODE_ACTIONS) {
@@ -206,6 +203,9 @@ public class VKeyboard extends Canvas implements Runnable {
 	 * corners.
 	 */
 	private void paintButton(Graphics g, int iButtonX, int iButtonY, int index) {
+		// An odd iButtonH gives the upper half one extra row so that the two halves drawn below
+		// cover the whole button.
+		if((iButtonH % 2) > 0) iCorrectionH = 1; else iCorrectionH = 0;
 		g.setClip(iButtonX, iButtonY, iButtonW + 1, iButtonH + 1);
 		g.setColor(BORDER_COLOR);
 		g.drawRoundRect(iButtonX, iButtonY, iButtonW, iButtonH, BUTTON_ARC, BUTTON_ARC);

@@ -90,4 +90,26 @@ public class ScoreServiceTest extends ScoreCase {
 		assertEquals(6, send(sc, "PW"));
 		assertEquals("Cannot connect to the server.", message(sc));
 	}
+
+	@Test
+	public void aSyncAnsweredWithABadRowOrABadPositionsReplyEndsBackAtTheTable() throws Exception {
+		java.util.Queue<String> answers = new java.util.ArrayDeque<>(java.util.List.of("ss:OKoops", "ss:OK", "ss:OK7,ZED,20000", "ss"));
+		server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = answers.remove().getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		proxy(server.getAddress().getPort());
+		started();
+		Object sc = openHighScores();
+		for (int sync = 0; sync < 2; sync++) {
+			phone.key(4);
+			until("back at the table", () -> mode(sc) == TABLE, 15000);
+		}
+		assertEquals("ZED", row(sc, "tableName", 0));
+		assertTrue(answers.isEmpty());
+	}
 }

@@ -223,4 +223,22 @@ public class TowerTest extends AppCase {
 		assertEquals(15 + 100 / 4 * 3, phone.getInt("Game.playerMoney"));
 		assertEquals(0, phone.getInt("Game.playerEnergy"));
 	}
+
+	@Test
+	public void rulesForAStormLineOfNoLengthAndTheTowerCircleGroups() {
+		started();
+		playing();
+		phone.key(4);
+		assertTrue("paused in the in-game menu", phone.waitFor("Game.mode", 17, 5000));
+		Object image = phone.call("javax.microedition.lcdui.Image", "createImage", 20, 20);
+		phone.call("Game", "drawStorm", phone.call(image, "getGraphics"), 8, 5, 5, 5, 5, 0xffb957, 0xffffff);
+
+		java.util.Arrays.fill((int[]) phone.get("Game.circleX"), NONE);
+		java.util.Arrays.fill((int[]) phone.get("Game.circleGroup"), NONE);
+		int circle = (Integer) phone.call("Game", "createCircle", 50, 50, 10, 10, 0, 360, 0x00FF00, NONE, true);
+		phone.call("Game", "addCircleToGroup", 0, circle);
+		assertEquals("group 0 is in use", 1, phone.call("Game", "getFreeCircleGroup"));
+		phone.call("Game", "deleteCircleGroup", 0);
+		assertEquals(0, phone.call("Game", "getFreeCircleGroup"));
+	}
 }

@@ -100,6 +100,28 @@ public class WaveTest extends WaveCase {
 	}
 
 	@Test
+	public void theMonitorStandsOnTheBottomEdgeAndAnEnemyEnteringThereWalksUp() {
+		started();
+		playing();
+		int h = phone.getInt("Game.IMG_MONITOR_HEIGHT"), top = phone.getInt("Game.HEIGHT") - h;
+		assertEquals("the monitor's top rows, where it is tapped", 4 * 4, pixels(phone.picture(), 2, top, 4, 4, p -> (p & 0xFFFFFF) == 0x2E8B8B));
+
+		// a road from the bottom row straight up; the wave's own enemies are shot down
+		int[] x = (int[]) phone.get("Game.footstepX"), y = (int[]) phone.get("Game.footstepY");
+		x[12] = x[13] = 100;
+		y[12] = phone.getInt("Game.levelHeight") * 20 - 10;
+		y[13] = 100;
+		phone.call("Game", "createEnemy", (byte) 1, (byte) 0, (byte) 12);
+		for (int i = 0; i < 6; i++) {
+			phone.call(game(), "damageEnemy", i, 1, 10000);
+		}
+		until("on its way", () -> ints("enemySleep")[6] == 0, 10000);
+		until("walks up", () -> ints("enemyX")[6] == NO_ENEMY || ints("enemyY")[6] < y[12], 10000);
+		assertTrue("still on the map", ints("enemyX")[6] != NO_ENEMY);
+		assertEquals(100, phone.getInt("Game.playerLifes"));
+	}
+
+	@Test
 	public void rulesGroupsChainIntoWavesEnemiesTakeDamageAndAGameSavesAndLoads() {
 		started();
 		int[][] waves = { { 0, 7, 13, 20, 22, 29, 36, -1 }, { 0, 7, 13, 19, 24, 27, -1 }, { 0, 5, 10, 14, 19, 22, -1 }, { 0, 4, 8, 13, 18, 20, -1 } };
