@@ -317,13 +317,11 @@ public class SimpleWebView extends RelativeLayout {
 		
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(iDisplayWidth, iDisplayHeight);
 		
-		// The first show swaps the hidden copy added by the constructor for a visible one at full
-		// display size.
+		// The first show makes the hidden copy added by the constructor visible. The view is taken
+		// out before it is added at full display size, so a second show does not add it twice.
 		if(this.getVisibility() == INVISIBLE) {
-			parentLayout.removeView(this);
 			this.setVisibility(VISIBLE);
 		}
-		// A view still shown is taken out first, so a second show does not add it twice.
 		parentLayout.removeView(this);
 		parentLayout.addView(this, params2);
 	}
