@@ -37,7 +37,7 @@ public abstract class AppCase {
 		phone.idle(200);
 	}
 
-	/** From the main menu, starts a new game and closes the level's opening text. */
+	/** From the main menu, starts a new game, closes the level's opening text and lets it paint. */
 	protected Phone playing() {
 		phone.key(23);
 		assertTrue("touch the screen", phone.waitFor("Game.mode", 13, 5000));
@@ -45,6 +45,7 @@ public abstract class AppCase {
 		assertTrue("opening text", phone.waitFor("Game.mode", TEXT_SHOWN, 5000));
 		phone.key(23);
 		assertTrue("playing", phone.waitFor("Game.mode", PLAYING, 5000));
+		phone.idle(200);
 		return phone;
 	}
 

@@ -81,7 +81,6 @@ public class TowerTest extends AppCase {
 	public void keysMoveTheSelectorAndBuildWithTheLowEnergyMessageShown() {
 		started();
 		playing();
-		phone.idle(200);
 		while (phone.getInt("Game.playerPosX") < 40) {
 			press(22, "Game.playerPosX");
 		}
@@ -158,7 +157,6 @@ public class TowerTest extends AppCase {
 	public void draggingScrollsTheMapWithinItsBounds() {
 		started();
 		playing();
-		phone.idle(200);
 		Bitmap before = phone.picture();
 		phone.drag(200, 300, 100, 150);
 		assertEquals("320 px wide level, 240 px shown", 80, phone.getInt("Game.scrollX"));

@@ -103,7 +103,6 @@ public class WaveTest extends WaveCase {
 	public void theMonitorStandsOnTheBottomEdgeAndAnEnemyEnteringThereWalksUp() {
 		started();
 		playing();
-		phone.idle(200);
 		int h = phone.getInt("Game.IMG_MONITOR_HEIGHT"), top = phone.getInt("Game.HEIGHT") - h;
 		assertEquals("the monitor's top rows, where it is tapped", 4 * 4, pixels(phone.picture(), 2, top, 4, 4, p -> (p & 0xFFFFFF) == 0x2E8B8B));
 
