@@ -1220,19 +1220,19 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		menuItems = new java.util.Vector();
 		// Every getString call reopens and scans the string file. A missing key adds null to the
 		// menu.
-		menuItems.addElement(getString("38"));
-		menuItems.addElement(getString("37"));
-		menuItems.addElement(getString("41"));
-		menuItems.addElement(getString("39"));
-		menuItems.addElement(getString("42"));
-		menuItems.addElement(getString("43"));
+		menuItems.addElement(getString(IDS_CONTINUE));
+		menuItems.addElement(getString(IDS_NEW_GAME));
+		menuItems.addElement(getString(IDS_INSTRUCTIONS));
+		menuItems.addElement(getString(IDS_OPTIONS));
+		menuItems.addElement(getString(IDS_HIGHSCORE));
+		menuItems.addElement(getString(IDS_QUIT));
 		
 		ingameMenuItems = new Vector();
 		// The in-game menu reuses ids 38 and 39 from the main menu.
-		ingameMenuItems.addElement(getString("38"));
-		ingameMenuItems.addElement(getString("44"));
-		ingameMenuItems.addElement(getString("39"));
-		ingameMenuItems.addElement(getString("45"));
+		ingameMenuItems.addElement(getString(IDS_CONTINUE));
+		ingameMenuItems.addElement(getString(IDS_RESTART));
+		ingameMenuItems.addElement(getString(IDS_OPTIONS));
+		ingameMenuItems.addElement(getString(IDS_MAIN_MENU));
 
 		// Init highscores menu.
 		setInitialScoreTable();
@@ -2887,16 +2887,16 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 					// white text
 					g.setColor( 0xFFFFFF );
-					drawCenterString( getString( "59" ), ( HEIGHT - FONT_HEIGHT ) / 2, g, this );
+					drawCenterString( getString( IDS_ASKMUSIC ), ( HEIGHT - FONT_HEIGHT ) / 2, g, this );
 
 					// left soft key label
 					stringBuffer.setLength( 0 );
-					stringBuffer.append( getString( "62" ) );
+					stringBuffer.append( getString( IDS_YES ) );
 					drawLeftString( stringBuffer.toString(), HEIGHT - FONT_HEIGHT - 1, g, this );
 
 					// right soft key label
 					stringBuffer.setLength( 0 );
-					stringBuffer.append( getString( "63" ) );
+					stringBuffer.append( getString( IDS_NO ) );
 					drawRightString( stringBuffer.toString(), HEIGHT - FONT_HEIGHT - 1, g, this );
 				}
 		}
@@ -3027,7 +3027,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 	void paintBackButton( Graphics g )
 	{
-		paintButton( g, getString( "52" ), true );
+		paintButton( g, getString( IDS_BACK ), true );
 	}
 
 	void paintCenteredMessage( Graphics g, final String message )
@@ -3333,7 +3333,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 		if( HEIGHT >= 128 )
 		{
-			paintMenuHeader( g, getString( "41" ), iYPos + 4, iXPos, WIDTH - iXPos * 2 );
+			paintMenuHeader( g, getString( IDS_INSTRUCTIONS ), iYPos + 4, iXPos, WIDTH - iXPos * 2 );
 
 			{
 				g.setColor( 0x000000 );
@@ -3401,7 +3401,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         final int selHeight = FONT_HEIGHT + 2;
         y += selHeight + 4 + 2;
         paintBackButton(g);
-        paintButton(g, getString("51"), false);
+        paintButton(g, getString(IDS_SAVE), false);
         g.setClip(menuXPos - 1, 0, WIDTH - menuXPos + 2, HEIGHT);
         // The box height is one header slot plus two option rows plus 6 px of frame: 3 * selHeight
         // + 6. For FONT_HEIGHT 14 that is 54, and on a 320-high screen the box is centred at lineY
@@ -3427,7 +3427,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawImage(resImage[39], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
         g.drawImage(resImage[38], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
         {
-            paintMenuHeader(g, getString("39"), lineY + 4);
+            paintMenuHeader(g, getString(IDS_OPTIONS), lineY + 4);
             lineY += selHeight + 5;
             System.out.println("selectedOptionsMenuItem: " + selectedOptionsMenuItem);
             g.setColor(0xf000);
@@ -3440,9 +3440,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             int lineTop = selectedOptionsMenuItem * selHeight + lineY - 1;
             g.setColor(0);
 
-            paintMenuLine2(g, getString("47"), musicOn ? getString("53") : getString("54"), lineY, lineY >= lineTop && lineY <= lineTop + selHeight);
+            paintMenuLine2(g, getString(IDS_MUSIC), musicOn ? getString(IDS_OPT_ON) : getString(IDS_OPT_OFF), lineY, lineY >= lineTop && lineY <= lineTop + selHeight);
             lineY += selHeight;
-            paintMenuLine2(g, getString("49"), soundsOn ? getString("53") : getString("54"), lineY, lineY >= lineTop && lineY <= lineTop + selHeight);
+            paintMenuLine2(g, getString(IDS_SOUNDS), soundsOn ? getString(IDS_OPT_ON) : getString(IDS_OPT_OFF), lineY, lineY >= lineTop && lineY <= lineTop + selHeight);
             lineY += selHeight;
         }
     }
@@ -3557,23 +3557,23 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawImage(resImage[39], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
         g.drawImage(resImage[38], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
         {
-            paintMenuHeader(g, getString("11"), lineY + 4);
+            paintMenuHeader(g, getString(IDS_SPACE_STATION), lineY + 4);
             lineY += selHeight + 5;
             for (int i = 0; i < (unlockedLevel + 1); i++) {
                 // Only indices 0 to 3 have a label. A higher index still advances lineY and leaves
                 // a blank row.
                 switch (i) {
                     case 0:
-                        paintMenuLine(g, getString("8"), lineY, i == level);
+                        paintMenuLine(g, getString(IDS_STATION1), lineY, i == level);
                         break;
                     case 1:
-                        paintMenuLine(g, getString("7"), lineY, i == level);
+                        paintMenuLine(g, getString(IDS_STATION2), lineY, i == level);
                         break;
                     case 2:
-                        paintMenuLine(g, getString("6"), lineY, i == level);
+                        paintMenuLine(g, getString(IDS_STATION3), lineY, i == level);
                         break;
                     case 3:
-                        paintMenuLine(g, getString("5"), lineY, i == level);
+                        paintMenuLine(g, getString(IDS_STATION4), lineY, i == level);
                         break;
                 }
                 lineY += selHeight;
@@ -3762,7 +3762,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
     void paintLevelReadyToStart(Graphics g) {
         g.setColor(0x000000);
-        paintCenteredMessage(g, getString("60"));
+        paintCenteredMessage(g, getString(IDS_TOUCH_SCREEN));
     }
 
     public void setSplashPath() {
@@ -5966,7 +5966,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawImage(resImage[39], scoreXPos - 1, scoreCanvasYPos - 1, 20);
         g.drawImage(resImage[38], scoreXPos + scoreWidth + 2, scoreCanvasYPos - 1, 24);
         if(HEIGHT >= 80)
-            paintMenuHeader(g, getString("55"), scoreCanvasYPos + 4, scoreXPos + getBorderEditSize(), WIDTH - scoreXPos);
+            paintMenuHeader(g, getString(IDS_TOPSCORE), scoreCanvasYPos + 4, scoreXPos + getBorderEditSize(), WIDTH - scoreXPos);
         g.setColor(0);
         g.drawLine(scoreXPos + 7, scoreCanvasYPos + 4 + FONT_HEIGHT + 3, (scoreXPos + scoreWidth) - 3, scoreCanvasYPos + 4 + FONT_HEIGHT + 3);
         g.setColor(0xffffff);
@@ -6048,43 +6048,43 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         switch(id)
         {
         case 10:
-            return getHashedString("52");
+            return getHashedString(IDS_BACK);
 
         case 11:
-            return getHashedString("24");
+            return getHashedString(IDS_SC_SYNCHRONIZE);
 
         case 12:
-            return getHashedString("23");
+            return getHashedString(IDS_SC_SYNCHRONIZING);
 
         case 9:
-            return getHashedString("25");
+            return getHashedString(IDS_SC_SENDING_SCORE);
 
         case 8:
-            return getHashedString("26");
+            return getHashedString(IDS_SC_WRONG_PASSWORD);
 
         case 7:
-            return getHashedString("27");
+            return getHashedString(IDS_SC_CANNOT_CONNECT_TO_SRV);
 
         case 6:
-            return getHashedString("28");
+            return getHashedString(IDS_SC_VERIFYING_USER_PASS);
 
         case 5:
-            return getHashedString("29");
+            return getHashedString(IDS_SC_ENTER_PASS_FOR_USERNAME);
 
         case 4:
-            return getHashedString("30");
+            return getHashedString(IDS_SC_SEND);
 
         case 3:
-            return getHashedString("31");
+            return getHashedString(IDS_SC_CLEAR);
 
         case 2:
-            return getHashedString("32");
+            return getHashedString(IDS_SC_OK);
 
         case 1:
-            return getHashedString("33");
+            return getHashedString(IDS_SC_ENTERPASS);
 
         case 0:
-            return getHashedString("34");
+            return getHashedString(IDS_SC_ENTERNAME);
         }
         return null;
     }
@@ -6841,27 +6841,27 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     String name = "";
     switch(towerType) {
       case 0: 
-        name = getString("17");
+        name = getString(IDS_TOWER1_NAME);
       break;
       
       case 1: 
-        name = getString("16");
+        name = getString(IDS_TOWER2_NAME);
       break;
       
       case 2: 
-        name = getString("15");
+        name = getString(IDS_TOWER3_NAME);
       break;
       
       case 3: 
-        name = getString("14");
+        name = getString(IDS_TOWER4_NAME);
       break;
       
       case 4: 
-        name = getString("13");
+        name = getString(IDS_TOWER5_NAME);
       break;
       
       case 5: 
-        name = getString("12");
+        name = getString(IDS_TOWER6_NAME);
       break;
     } // switch
     
@@ -7691,12 +7691,12 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                     hideTowerMenu(tmType == 4 || tmType == 2);
                 } else {
                     stringBuffer.setLength(0);
-                    // A result of 1 shows text "10" and any other non-zero result shows text "9",
-                    // wrapped to the menu width minus both light tiles.
+                    // A result of 1 shows IDS_LOW_MONEY and any other non-zero result shows
+                    // IDS_LOW_ENERGY, wrapped to the menu width minus both light tiles.
                     if (canHideMenu == 1) {
-                        stringBuffer.append(getString("10").toLowerCase());
+                        stringBuffer.append(getString(IDS_LOW_MONEY).toLowerCase());
                     } else {
-                        stringBuffer.append(getString("9").toLowerCase());
+                        stringBuffer.append(getString(IDS_LOW_ENERGY).toLowerCase());
                     }
                     customFontClass.reset();
                     if (!X.chinese) {
@@ -8358,20 +8358,20 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		switch (tmType) {
 			case 0:	//build
 				// The last argument is true only when the price exceeds playerMoney.
-				paintTowerMenuTopBox(g, getString("22"), infoTowerPrice + "$", infoTowerPrice <= playerMoney ? false : true);
+				paintTowerMenuTopBox(g, getString(IDS_BUILD), infoTowerPrice + "$", infoTowerPrice <= playerMoney ? false : true);
 				break;
 			case 1:	//upgrade
 				// An upgrade costs the difference between the two tower prices, not the full
 				// price.
-				paintTowerMenuTopBox(g, getString("21"), (infoTowerPrice2 - infoTowerPrice) + "$", infoTowerPrice2 - infoTowerPrice <= playerMoney ? false : true);
+				paintTowerMenuTopBox(g, getString(IDS_UPGRADE), (infoTowerPrice2 - infoTowerPrice) + "$", infoTowerPrice2 - infoTowerPrice <= playerMoney ? false : true);
 				break;
 			case 3:
-				paintTowerMenuTopBox(g, getString("18"), "", false);
+				paintTowerMenuTopBox(g, getString(IDS_INFO), "", false);
 				break;
 			case 4:
 				// Divides before multiplying, so the result rounds down by quarters: price 50
 				// gives 50 / 4 * 3 = 36.
-				paintTowerMenuTopBox(g, getString("19"), (infoTowerPrice / 4 * 3) + "$", false);
+				paintTowerMenuTopBox(g, getString(IDS_SELL), (infoTowerPrice / 4 * 3) + "$", false);
 				break;
 		}
 		g.drawImage(imgTowerMenu, tmPosX, tmPosY, Graphics.TOP|Graphics.LEFT);
@@ -8384,7 +8384,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	}
 
 	final void paintTowerMenuTransfer(Graphics g) {
-		paintTowerMenuTopBox(g, getString("20"), (researchTracks + repairTracks) + "/" + safeTracksCount, false);
+		paintTowerMenuTopBox(g, getString(IDS_TRANSFER), (researchTracks + repairTracks) + "/" + safeTracksCount, false);
 		g.drawImage(imgTowerMenu, tmPosX, tmPosY, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(resImage[37], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
 		g.drawImage(resImage[39], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
@@ -10448,7 +10448,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 						loadTextResource("2-t.d");
 					} else {
 						stringBuffer.setLength(0);
-						stringBuffer.append(getString("58").toLowerCase());
+						stringBuffer.append(getString(IDS_SUBLEVELCOMPL).toLowerCase());
 						textCenter = true;
 					}
 					// The transfer menu (mode 7) appears only while safe tracks remain and
@@ -10516,7 +10516,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 				}
 			} else if (newTowerAvailable) {
 				stringBuffer.setLength(0);
-				stringBuffer.append(getString("4"));
+				stringBuffer.append(getString(IDS_NEW_TOWER));
 				newTowerAvailable = false;
 				modeNext = 5;
 				showInstMenu(true, true);
