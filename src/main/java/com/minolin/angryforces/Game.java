@@ -28,7 +28,6 @@ import javax.microedition.media.Manager;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
-import java.lang.reflect.Array;
 
 /**
  * Canvas, game-loop Runnable and media PlayerListener in one class. Nearly every field is static,
@@ -1645,14 +1644,14 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                             // images are loaded.
                             img = null;
                             System.gc();
-                            img = Game.createImage((new StringBuilder(String.valueOf(resSpashDir))).append("s.png").toString());
+                            img = Game.createImage(resSpashDir + "s.png");
 
                             // Falls back to the root path when the resSpashDir variant is not
                             // found.
                             if (img == null) {
                                 img = Game.createImage("/s.png");
                             }
-                            imgMoreGames = Game.createImage((new StringBuilder(String.valueOf(resSpashDir))).append("moregames.png").toString());
+                            imgMoreGames = Game.createImage(resSpashDir + "moregames.png");
 
                             mode = 16;
                             Game.modeDelay = 3000;
@@ -2693,8 +2692,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         xAdd = (deltax << 8 << 8) / (count << 8);
         yAdd = (deltay << 8 << 8) / (count << 8);
 
-        x = (int) x1 << 8;
-        y = (int) y1 << 8;
+        x = x1 << 8;
+        y = y1 << 8;
 
         for (k = 1; k <= count; k++) {
             x += xAdd; // determine next position along line
@@ -6102,7 +6101,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
     static final void resetCollisions()
     {
-        collisions = (byte[][])null;
+        collisions = null;
         garbageCollect();
     }
 
@@ -6115,11 +6114,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         collisionsWidth = (levelWidthPx + CD_GRID_SIZE / 2) / CD_GRID_SIZE;
         collisionsHeight = (levelHeightPx + CD_GRID_SIZE / 2) / CD_GRID_SIZE;
         resetCollisions();
-        int dims[] = new int[2];
-        dims[0] = collisionsWidth;
-        dims[1] = collisionsHeight;
         // The grid is indexed [x][y], column first.
-        collisions = (byte[][])Array.newInstance(Byte.TYPE, dims);
+        collisions = new byte[collisionsWidth][collisionsHeight];
     }
 
     static final void setCollision(int x, int y, byte collType)
@@ -6181,7 +6177,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             layerManager = new LayerManager();
             // Resource name is "/assets/" + resGameDir + level + ".b". readChar reads unsigned
             // 16-bit big-endian values.
-            InputStream is = getClass().getResourceAsStream((new StringBuilder("/assets/")).append(resGameDir).append(level).append(".b").toString());
+            InputStream is = getClass().getResourceAsStream("/assets/" + resGameDir + level + ".b");
             DataInputStream dis = new DataInputStream(is);
             int layersCount = dis.readChar();
             int objectsCount = 0;
