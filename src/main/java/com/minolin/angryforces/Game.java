@@ -5215,8 +5215,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	// Method:  scoreValueAtIndex
 	//*****************************************************************************************************
 	public int scoreValueAtIndex(int Index) {
-		Integer RetVal = (Integer)vecScoreValues.elementAt(Index);
-		return RetVal.intValue();
+		return ((Integer)vecScoreValues.elementAt(Index)).intValue();
 	}
 	
 	//*****************************************************************************************************
@@ -5231,12 +5230,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		String Name2 = (String)vecScoreNames.elementAt(index2);
 			
 		// Swap elements
-		Integer TmpScore = new Integer(Score1.intValue());
-		String TmpName = new String(Name1);
 		vecScoreValues.setElementAt(Score2, index1);
 		vecScoreNames.setElementAt(Name2, index1);
-		vecScoreValues.setElementAt(TmpScore, index2);
-		vecScoreNames.setElementAt(TmpName, index2);
+		vecScoreValues.setElementAt(Score1, index2);
+		vecScoreNames.setElementAt(Name1, index2);
 		
 		System.gc();
 	}
@@ -6142,11 +6139,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
     static final boolean isCollision(int x, int y, int width, int height, byte collType)
     {
-        boolean found = false;
         // Only the starting cell is checked against the grid. A start outside it gives false.
         // Otherwise the first cell in the width by height box that equals collType gives true.
         if(x < 0 || y < 0 || x >= collisionsWidth || y >= collisionsHeight)
-            return found;
+            return false;
         for(int xx = x; xx < x + width; xx++)
         {
             for(int yy = y; yy < y + height; yy++)
@@ -6155,7 +6151,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
         }
 
-        return found;
+        return false;
     }
 
     final void releaseLevel()
@@ -7262,8 +7258,6 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     }
     
     static final void createTowerRange(int id) {
-        int group_id;
-        group_id = id;
         int currentRadius;
         // Draws rings from the tower's radius down to CD_GRID_SIZE in steps of half a cell. A
         // radius of 45 gives rings at 45, 35 and 25. Below 20 no ring is drawn.
@@ -7273,7 +7267,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             setCircleRotation(idx, 2, (currentRadius % CD_GRID_SIZE == 0? -1 : 1)*10);
             // The group id is the tower index, so deleteCircleGroup(selectedTowerIdx) removes
             // exactly these rings.
-            addCircleToGroup(group_id, idx);
+            addCircleToGroup(id, idx);
         }
     }
     
