@@ -1555,23 +1555,22 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
     final void drawNumbers(String string, int x, int y, Graphics g) {
         int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
-        // resImage[10] holds the digit strip: 14 equally wide glyphs
-        Image font = resImage[10];
+        // The digit strip: 14 equally wide glyphs
+        Image digits = resImage[IDI_SPR_NUMBERS];
         // Cell width of one glyph. For a 140 px strip this is 10, and '0' (index 9) is drawn with
         // the image shifted 90 px left so only its cell shows through the clip.
-        int cw = resImage[10].getWidth() / 14;
-        int ch = resImage[10].getHeight();
+        int cw = resImage[IDI_SPR_NUMBERS].getWidth() / 14;
+        int ch = resImage[IDI_SPR_NUMBERS].getHeight();
 
         for (int i = 0; i < string.length(); i++) {
-            int val = "1234567890/x$%".indexOf(string.charAt(i));
+            int val = NUMBERS.indexOf(string.charAt(i));
             // Characters missing from the strip, such as spaces, only advance 3 px.
             if (val < 0) {
                 x += 3;
                 continue;
             }
             g.setClip(x, y, cw, ch);
-            int xxMove = (cw * val);
-            g.drawImage(font, x - xxMove, y, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(digits, x - cw * val, y, Graphics.LEFT | Graphics.TOP);
             // One pixel of spacing between glyphs.
             x += (cw + 1);
         }
@@ -3395,8 +3394,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     //
 
     void paintOptions(Graphics g) {
-        final int xOff = 0;
-        int y = xOff;
+        int y = 0;
         final int selHeight = FONT_HEIGHT + 2;
         y += selHeight + 4 + 2;
         paintBackButton(g);
@@ -3447,8 +3445,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     }
 
     void paintIngameMenu(Graphics g) {
-        final int menuYPos = 0;
-        g.setClip(0, menuYPos, WIDTH, HEIGHT);
+        g.setClip(0, 0, WIDTH, HEIGHT);
 
         // The edge tile sits at the screen bottom, and moveMainMenu lifts the whole menu by that
         // many pixels.
@@ -3527,8 +3524,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     }
 
     void paintChooseLevel(Graphics g) {
-        final int xOff = 0;
-        int y = xOff;
+        int y = 0;
         final int selHeight = FONT_HEIGHT + 3;
         // The height has one slot for the header plus unlockedLevel + 1 level rows, less 1, plus
         // the 6 px frame. For FONT_HEIGHT 14 and unlockedLevel 1: 17 * 3 - 1 + 6 = 56.
