@@ -114,7 +114,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	 */
 	/** Directory where game resources are located. */
 	public static String resGameDir = "\\";
-	public static String resSpashDir = "\\";
+	public static String resSplashDir = "\\";
 	public static boolean isResSet = false;
 	/**
 	 * WIDTH and HEIGHT stay 0 until they are assigned, so any size computed from them earlier
@@ -1643,14 +1643,14 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                             // images are loaded.
                             img = null;
                             System.gc();
-                            img = Game.createImage(resSpashDir + "s.png");
+                            img = Game.createImage(resSplashDir + "s.png");
 
-                            // Falls back to the root path when the resSpashDir variant is not
+                            // Falls back to the root path when the resSplashDir variant is not
                             // found.
                             if (img == null) {
                                 img = Game.createImage("/s.png");
                             }
-                            imgMoreGames = Game.createImage(resSpashDir + "moregames.png");
+                            imgMoreGames = Game.createImage(resSplashDir + "moregames.png");
 
                             mode = 16;
                             Game.modeDelay = 3000;
@@ -3763,7 +3763,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     public void setSplashPath() {
         // WIDTH and HEIGHT must already be set; 240 by 320 gives "240x320/", and unset values give
         // "0x0/".
-        resSpashDir = WIDTH + "x" + HEIGHT + "/";
+        resSplashDir = WIDTH + "x" + HEIGHT + "/";
     }
 
     public void setGameImgPath() {
@@ -7044,16 +7044,16 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         selectedTowerIdx = -1979;
     }
     
-    static final int getTowersEnergy(boolean type) {
+    static final int getTowersEnergy(boolean producers) {
         int energy = 0;
         
         for(int i = 0; i < 200; i++) {
             if(towerX[i] != -1979) {
-                // With type true, sums the output of energy towers (type 0). With false, sums the
-                // draw of all other towers.
-                if(towerType[i] == 0 && type == true) //add to energy
+                // With producers true, sums the output of energy towers (type 0). With false, sums
+                // the draw of all other towers.
+                if(towerType[i] == 0 && producers == true) //add to energy
                     energy += towerEnergy[i];
-                else if(towerType[i] != 0 && type == false)  //extract from energy
+                else if(towerType[i] != 0 && producers == false)  //extract from energy
                     energy += towerEnergy[i];
             }
         }
@@ -9480,7 +9480,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     /**
      * Init new shot
      */
-    static final void createShot(int xpos, int ypos, int xend, int yend, int type, int power, int speed, int towerIndex, int targetEnemyGroupIndex) {
+    static final void createShot(int xpos, int ypos, int xend, int yend, int type, int power, int speed, int towerIndex, int targetEnemyIdx) {
         int i = getFreeIntArraySlot(shotType);
         // When all slots are taken, the shot is silently dropped.
         if (i == -1) {
@@ -9499,7 +9499,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         shotSpeed[i] = speed;
         shotPower[i] = power;
         shotTower[i] = towerIndex;
-        shotTarget[i] = targetEnemyGroupIndex;
+        shotTarget[i] = targetEnemyIdx;
     }
 
     /**
@@ -9868,13 +9868,13 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
      * @param hRad       horizontal radius
      * @param vRad       vertical radius
      * @param startAngle start angle: 0-360
-     * @param arcAnle    arc angle. use 360 to get circle.
+     * @param arcAngle   arc angle. use 360 to get circle.
      * @param col        RGB color
      * @param live       lifetime of circle. once that reaches 0 circle dies. use -1979 for immortality.
      * @return circle's index or -1
      */
     static final int createCircle(int xPos, int yPos, int hRad, int vRad, int startAngle,
-                                  int arcAnle, int col, int live, boolean active) {
+                                  int arcAngle, int col, int live, boolean active) {
         for (int i = circleX.length - 1; i >= 0; i--) {
             if (circleX[i] != -1979) {
                 continue;
@@ -9885,7 +9885,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             circleH[i] = hRad;
             circleV[i] = vRad;
             circleStartAngle[i] = startAngle;
-            circleArcAngle[i] = arcAnle;
+            circleArcAngle[i] = arcAngle;
             circleColor[i] = col;
             circleLive[i] = live;
             circleActive[i] = active;
@@ -10004,14 +10004,14 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
      */
     static final int getFreeCircleGroup() {
         for (int g = 0; g < 20; g++) {
-            boolean notFound = false;
+            boolean groupInUse = false;
             for (int i = circleX.length - 1; i >= 0; i--) {
                 if (circleX[i] != -1979 && circleGroup[i] == g) {
-                    notFound = true;
+                    groupInUse = true;
                     break;
                 }
             }
-            if (!notFound) {
+            if (!groupInUse) {
                 return g; //no live circle holds this group
             }
         }
@@ -10207,10 +10207,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	/**
 	 * Takes the first empty (-1979) slot; a full array silently ignores the value.
 	 */
-	static final void addIntToArray(int[] arr, int idx) {
+	static final void addIntToArray(int[] arr, int val) {
 		for (int i = 0, n = arr.length; i < n; i++) {
 			if (arr[i] == -1979) {
-				arr[i] = idx;
+				arr[i] = val;
 				break;
 			}
 		}

@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStore;
 
 public class ScoreCanvas extends GameCanvas implements Runnable {
 
-	private Graphics scoreCanvas = null;
+	private Graphics graphics = null;
 	private Thread blinkThread = null;
 	private Font font = null;
 	private Vector dlgStrings = null;
@@ -256,8 +256,8 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 	// --------------
 
 	public void repaintX() {
-		scoreCanvas = getGraphics();
-		paintX(scoreCanvas);
+		graphics = getGraphics();
+		paintX(graphics);
 		flushGraphics();
 	}
 

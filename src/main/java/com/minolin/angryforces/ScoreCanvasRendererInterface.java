@@ -13,11 +13,11 @@ public interface ScoreCanvasRendererInterface {
 
 	
 	/** Called by ScoreCanvas to paint each item */
-	public abstract void paintBorderScoreItem(Graphics g, int x, int y, int width, int height, int indexItem, boolean bSelected, boolean bFocused, ScoreCanvas scoreCanvas);
+	public abstract void paintBorderScoreItem(Graphics g, int x, int y, int width, int height, int indexItem, boolean bLocal, boolean bFocused, ScoreCanvas scoreCanvas);
 	
 	
 	/** Called by ScoreCanvas to paint the nickname editing area */
-	public abstract void paintBorderEdit(Graphics g, int width, int height, int gameHeight, int offsetY, ScoreCanvas scoreCanvas);
+	public abstract void paintBorderEdit(Graphics g, int x, int y, int width, int height, ScoreCanvas scoreCanvas);
 	
 	
 	/** Called by ScoreCanvas to paint the left button */
