@@ -2824,7 +2824,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 			g.fillRect( 0, 0, WIDTH, HEIGHT );
 
 			if( img != null )
-				g.drawImage( img, WIDTH / 2, HEIGHT / 2, 96 );
+				g.drawImage( img, WIDTH / 2, HEIGHT / 2, ANCHOR_CENTER );
 		}
 		else
 			// loading
@@ -2835,7 +2835,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 				g.fillRect( 0, 0, WIDTH, HEIGHT );
 
 				if( img != null )
-					g.drawImage( img, WIDTH / 2, HEIGHT / 2, 96 );
+					g.drawImage( img, WIDTH / 2, HEIGHT / 2, ANCHOR_CENTER );
 
 				// draw loading progress bar
 				if( iResLoadMax > 0 && iResLoadCur < iResLoadMax - 1 )
@@ -3088,7 +3088,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 		// background image
 		if( img != null )
-			g.drawImage( img, WIDTH / 2, HEIGHT / 2, 96 );
+			g.drawImage( img, WIDTH / 2, HEIGHT / 2, ANCHOR_CENTER );
 	}
 
 	void paintMenuHeader( Graphics g, final String heading, final int iYPos, final int iXPos, final int iWidth )
@@ -4622,7 +4622,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     	// screen resolution sets the resource type here...
     	// it is enough to check only one dimension
     	if (WIDTH <= 240) {
-    		resType = 0;
+    		resType = RES_AND_SMALL;
     		
     		MONITOR_BG_X = 5;	
     	    MONITOR_BG_Y = 7;	
@@ -4660,7 +4660,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     	}
     	// for the bigger resolution
     	else {
-    		resType = 1;
+    		resType = RES_AND_NORMAL;
     		
     		MONITOR_BG_X = 15;	
     	    MONITOR_BG_Y = 14;	
@@ -4733,7 +4733,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         	g.setColor(0x000000);
 			g.fillRect(0, 0, getWidth(), getHeight());
 
-        	if (rotImg != null) g.drawImage(this.rotImg, getWidth()/2, getHeight()/2 , 96);
+        	if (rotImg != null) g.drawImage(this.rotImg, getWidth()/2, getHeight()/2 , ANCHOR_CENTER);
         }
         else {
         	// Later calls draw over earlier ones, so the splash covers the menu and the menu
@@ -4762,7 +4762,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         // The record layout is boolean, byte, boolean, byte, int, which is 8 bytes. It must match
         // loadSettings and saveSettings. An existing record is never replaced here.
         try {
-        	rsobj_settings = RecordStore.openRecordStore("A", true); 
+        	rsobj_settings = RecordStore.openRecordStore(RS_SETTINGS, true); 
         	// only when the store is still empty
         	if(rsobj_settings.getNumRecords() == 0) {
         		ByteArrayOutputStream array = new ByteArrayOutputStream();
@@ -4793,7 +4793,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         boolean loaded = true;
         try {
           // open the record store
-          rsobj_settings = RecordStore.openRecordStore("A", false);   
+          rsobj_settings = RecordStore.openRecordStore(RS_SETTINGS, false);   
           // get one record...
           RecordEnumeration pEnum = rsobj_settings.enumerateRecords( null, null, false ); 
           // The store only ever gets one record, so the first id found is the one saveSettings
@@ -4829,7 +4829,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         // exception is swallowed. RMS gives id 1 to the first record added to a new store.
         try {
         	// openning the settings record store
-          	rsobj_settings = RecordStore.openRecordStore("A", false);
+          	rsobj_settings = RecordStore.openRecordStore(RS_SETTINGS, false);
           	ByteArrayOutputStream array = new ByteArrayOutputStream();
           	DataOutputStream data = new DataOutputStream(array);
           	// save all the things in the settings
@@ -4942,7 +4942,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		deleteSavedGame();
 			
 		try {
-			rsobj_loadsave = RecordStore.openRecordStore("C", true);
+			rsobj_loadsave = RecordStore.openRecordStore(RS_LOADSAVE, true);
 			ByteArrayOutputStream array = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(array);
 			// ----------------------------------------------------------
@@ -4974,7 +4974,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	public void deleteSavedGame() {
 		try {
 			// A missing store throws here and is ignored, so this can run when there is no save.
-			RecordStore.deleteRecordStore("C");
+			RecordStore.deleteRecordStore(RS_LOADSAVE);
 		} 
 		catch (Exception e) {
 		}
@@ -5094,7 +5094,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		try {
 			// Any exception ends loading silently. Whatever was read before the failure stays in
 			// the game state.
-			rsobj_loadsave = RecordStore.openRecordStore("C", false);
+			rsobj_loadsave = RecordStore.openRecordStore(RS_LOADSAVE, false);
 			// get one record...
 			RecordEnumeration pEnum = rsobj_loadsave.enumerateRecords(null, null, false);
 			int i = pEnum.nextRecordId();
@@ -5129,7 +5129,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		// there should be only ONE savegame!
 		boolean RetVal;
 		try {
-			rsobj_loadsave = RecordStore.openRecordStore("C", false);
+			rsobj_loadsave = RecordStore.openRecordStore(RS_LOADSAVE, false);
 			if (rsobj_loadsave.enumerateRecords(null, null, false).numRecords() > 0) {
 				RetVal = true; 
 			}
@@ -5296,7 +5296,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
         try
         {
-                rs = RecordStore.openRecordStore("B",false);
+                rs = RecordStore.openRecordStore(RS_TOPSCORE,false);
 
                 // The tables are cleared only when records exist, so an empty store keeps the
                 // scores already in memory.
@@ -5380,7 +5380,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
         try
         {
-            rs = RecordStore.openRecordStore("B",true);
+            rs = RecordStore.openRecordStore(RS_TOPSCORE,true);
 
             if ( rs.getNumRecords() > 0 )
             {
@@ -5953,10 +5953,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawLine(scoreXPos + 6, scoreCanvasYPos + 1, scoreXPos + 6, (scoreCanvasYPos + scoreCanvasHeight) - 2);
         g.drawLine((scoreXPos + scoreWidth) - 2, scoreCanvasYPos + 2, (scoreXPos + scoreWidth) - 2, (scoreCanvasYPos + scoreCanvasHeight) - 2);
         g.drawLine(scoreXPos + 2, (scoreCanvasYPos + scoreCanvasHeight) - 2, (scoreXPos + scoreWidth) - 2, (scoreCanvasYPos + scoreCanvasHeight) - 2);
-        // Anchor 20 is TOP|LEFT and 24 is TOP|RIGHT, so the two images sit outside opposite top
-        // corners.
-        g.drawImage(resImage[39], scoreXPos - 1, scoreCanvasYPos - 1, 20);
-        g.drawImage(resImage[38], scoreXPos + scoreWidth + 2, scoreCanvasYPos - 1, 24);
+        // The two images sit outside opposite top corners.
+        g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], scoreXPos - 1, scoreCanvasYPos - 1, ANCHOR_LEFTTOP);
+        g.drawImage(resImage[IDI_IMG_IMENU_LIGHT], scoreXPos + scoreWidth + 2, scoreCanvasYPos - 1, ANCHOR_RIGHTTOP);
         if(HEIGHT >= 80)
             paintMenuHeader(g, getString(IDS_TOPSCORE), scoreCanvasYPos + 4, scoreXPos + getBorderEditSize(), WIDTH - scoreXPos);
         g.setColor(0);
@@ -9029,7 +9028,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
       enemyType[idx] = type;
       // sleep * CD_GRID_SIZE plus a random extra, halved when sleep is 1.
       enemySleep[idx] = sleep * CD_GRID_SIZE + (getRandomInt(CD_GRID_SIZE) / (sleep == 1 ? 2 : 1));
-      if (resType == 1) {
+      if (resType == RES_AND_NORMAL) {
         enemySpeed[idx] = 20;
       } else {
         enemySpeed[idx] = 10;
@@ -9135,7 +9134,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
   static final void updateEnemy() {
     boolean firstToActivate;
     if (mode == 5) {
-      if (resType == 1) {
+      if (resType == RES_AND_NORMAL) {
         // Grows twice as fast at resType 1, in step with the doubled enemy speed set in
         // createEnemy.
         activateRunCount += 20;
@@ -9774,7 +9773,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                 continue;
             }
             if (partImage[i] != null) {
-                g.drawImage(partImage[i], partX[i] - scrollX, partY[i] - scrollY + screenTop, 96);
+                g.drawImage(partImage[i], partX[i] - scrollX, partY[i] - scrollY + screenTop, ANCHOR_CENTER);
             } else {
                 g.setColor(partCol[i]);
                 g.fillRect(partX[i] - scrollX - partSize[i] / 2, partY[i] - scrollY + screenTop - partSize[i] / 2, partSize[i],
