@@ -1347,10 +1347,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		// Init sprites array.
 		initSprites();
 		// Process sprites.
-		numberWidth = resImage[10].getWidth() / 14;
+		numberWidth = resImage[IDI_SPR_NUMBERS].getWidth() / 14;
 		// The digit image is split into 14 equal cells across its width, so a 154-pixel-wide image
 		// gives numberWidth 11.
-		numberHeight = resImage[10].getHeight();
+		numberHeight = resImage[IDI_SPR_NUMBERS].getHeight();
 
 		// Each sprite lives in the same slot as its image id. Every SLICES pair must match the
 		// frame grid of its image.
@@ -3421,8 +3421,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawLine(menuXPos + 6, lineY + 1, menuXPos + 6, lineY + y - 2);
         g.drawLine(menuXPos + menuWidth - 2, lineY + 2, menuXPos + menuWidth - 2, lineY + y - 2);
         g.drawLine(menuXPos + 2, lineY + y - 2, menuXPos + menuWidth - 2, lineY + y - 2);
-        g.drawImage(resImage[39], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(resImage[38], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
+        g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(resImage[IDI_IMG_IMENU_LIGHT], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
         {
             paintMenuHeader(g, getString(IDS_OPTIONS), lineY + 4);
             lineY += selHeight + 5;
@@ -3462,22 +3462,22 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
         int menuTopY = mmY;
 
-        sprites[40].setFrame(0);
-        sprites[40].setPosition(menuScrollLeftX, menuTopY + menuScrollY);
-        sprites[40].paint(g);
-        sprites[40].setFrame(1);
-        sprites[40].setPosition(menuScrollRightX, menuTopY + menuScrollY);
-        sprites[40].paint(g);
+        sprites[IDI_SPR_MENU_HANGER].setFrame(0);
+        sprites[IDI_SPR_MENU_HANGER].setPosition(menuScrollLeftX, menuTopY + menuScrollY);
+        sprites[IDI_SPR_MENU_HANGER].paint(g);
+        sprites[IDI_SPR_MENU_HANGER].setFrame(1);
+        sprites[IDI_SPR_MENU_HANGER].setPosition(menuScrollRightX, menuTopY + menuScrollY);
+        sprites[IDI_SPR_MENU_HANGER].paint(g);
         // move the menu line right past the hanger and the menu edge
         int offXMainMenu = xOff + SPR_MENU_EDGE_TILE_WIDTH;
         // fix the width so it doesn't cross the hangers and edges on both sides
         int widthMainMenu = WIDTH - (SPR_MENU_EDGE_TILE_WIDTH + xOff) * 2;
-        sprites[42].setFrame(0);
-        sprites[42].setPosition(xOff, menuTopY);
-        sprites[42].paint(g);
-        sprites[42].setFrame(1);
-        sprites[42].setPosition(offXMainMenu + widthMainMenu, menuTopY);
-        sprites[42].paint(g);
+        sprites[IDI_SPR_MENU_EDGE].setFrame(0);
+        sprites[IDI_SPR_MENU_EDGE].setPosition(xOff, menuTopY);
+        sprites[IDI_SPR_MENU_EDGE].paint(g);
+        sprites[IDI_SPR_MENU_EDGE].setFrame(1);
+        sprites[IDI_SPR_MENU_EDGE].setPosition(offXMainMenu + widthMainMenu, menuTopY);
+        sprites[IDI_SPR_MENU_EDGE].paint(g);
         g.setColor(0x6B5138);
         //fill internal space
         g.fillRect(offXMainMenu, menuTopY, widthMainMenu, SPR_MENU_EDGE_TILE_HEIGHT);
@@ -3514,12 +3514,12 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.setClip(0, 0, WIDTH, HEIGHT);
         // Arrows are centred vertically in the edge tile: (25 - 9) / 2 = 8 px below the menu top.
         menuArrowY = mmY + (SPR_MENU_EDGE_TILE_HEIGHT - SPR_ARROW_BUILD_TILE_HEIGHT) / 2;
-        sprites[41].setFrame(0);
-        sprites[41].setPosition(offXMainMenu + freeSpaceX, menuArrowY);
-        sprites[41].paint(g);
-        sprites[41].setFrame(1);
-        sprites[41].setPosition(offXMainMenu + widthMainMenu - SPR_ARROW_BUILD_TILE_WIDTH - freeSpaceX, menuArrowY);
-        sprites[41].paint(g);
+        sprites[IDI_SPR_ARROW_BUILD].setFrame(0);
+        sprites[IDI_SPR_ARROW_BUILD].setPosition(offXMainMenu + freeSpaceX, menuArrowY);
+        sprites[IDI_SPR_ARROW_BUILD].paint(g);
+        sprites[IDI_SPR_ARROW_BUILD].setFrame(1);
+        sprites[IDI_SPR_ARROW_BUILD].setPosition(offXMainMenu + widthMainMenu - SPR_ARROW_BUILD_TILE_WIDTH - freeSpaceX, menuArrowY);
+        sprites[IDI_SPR_ARROW_BUILD].paint(g);
 
     }
 
@@ -3549,8 +3549,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.drawLine(menuXPos + 6, lineY + 1, menuXPos + 6, lineY + y - 2);
         g.drawLine(menuXPos + menuWidth - 2, lineY + 2, menuXPos + menuWidth - 2, lineY + y - 2);
         g.drawLine(menuXPos + 2, lineY + y - 2, menuXPos + menuWidth - 2, lineY + y - 2);
-        g.drawImage(resImage[39], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
-        g.drawImage(resImage[38], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
+        g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], menuXPos - 1, lineY - 1, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(resImage[IDI_IMG_IMENU_LIGHT], menuXPos + menuWidth + 2, lineY - 1, Graphics.RIGHT | Graphics.TOP);
         {
             paintMenuHeader(g, getString(IDS_SPACE_STATION), lineY + 4);
             lineY += selHeight + 5;
@@ -3613,18 +3613,18 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     }
 
     void paintStatusItem(Graphics g, int idx, int x, int y, int w, int h) {
-        sprites[29].setFrame(idx);
+        sprites[IDI_SPR_STATBAR].setFrame(idx);
         // The icon sits one tile width left of x, so x is the left edge of the value box.
-        // resImage[31] caps its right end.
-        sprites[29].setPosition(x - SPR_STATBAR_TILE_WIDTH, y);
-        sprites[29].paint(g);
+        // resImage[IDI_IMG_STATBAR] caps its right end.
+        sprites[IDI_SPR_STATBAR].setPosition(x - SPR_STATBAR_TILE_WIDTH, y);
+        sprites[IDI_SPR_STATBAR].paint(g);
         g.setColor(0x3D2A16);
         g.fillRect(x, y, w, h);
         g.setColor(0x000000);
         g.drawLine(x, y, x + w, y);
         g.drawLine(x, y + h - 1, x + w, y + h - 1);
         g.drawLine(x + w, y, x + w, y + h - 1);
-        g.drawImage(resImage[31], x + w, y, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(resImage[IDI_IMG_STATBAR], x + w, y, Graphics.LEFT | Graphics.TOP);
     }
 
     void paintGameLevel(Graphics g, int y, int w) {
@@ -5964,12 +5964,12 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         g.setClip(0, 0, WIDTH, HEIGHT);
         // Frame 1 goes on the top edge and frame 0 on the bottom edge. Both are centred across the
         // width and halfway over the edge.
-        sprites[51].setFrame(1);
-        sprites[51].setPosition((WIDTH - SPR_ARROW_INFO_TILE_WIDTH) / 2, scoreCanvasYPos - SPR_ARROW_INFO_TILE_HEIGHT / 2);
-        sprites[51].paint(g);
-        sprites[51].setFrame(0);
-        sprites[51].setPosition((WIDTH - SPR_ARROW_INFO_TILE_WIDTH) / 2, (scoreCanvasYPos + scoreCanvasHeight) - SPR_ARROW_INFO_TILE_HEIGHT / 2);
-        sprites[51].paint(g);
+        sprites[IDI_SPR_ARROW_INFO].setFrame(1);
+        sprites[IDI_SPR_ARROW_INFO].setPosition((WIDTH - SPR_ARROW_INFO_TILE_WIDTH) / 2, scoreCanvasYPos - SPR_ARROW_INFO_TILE_HEIGHT / 2);
+        sprites[IDI_SPR_ARROW_INFO].paint(g);
+        sprites[IDI_SPR_ARROW_INFO].setFrame(0);
+        sprites[IDI_SPR_ARROW_INFO].setPosition((WIDTH - SPR_ARROW_INFO_TILE_WIDTH) / 2, (scoreCanvasYPos + scoreCanvasHeight) - SPR_ARROW_INFO_TILE_HEIGHT / 2);
+        sprites[IDI_SPR_ARROW_INFO].paint(g);
     }
 
     public void paintBorderEdit(Graphics g, int x, int y, int width, int height, ScoreCanvas sc)
@@ -7317,7 +7317,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
         switch (tmType) {
             case 0:
             case 3:
-                tmWidth = WIDTH - resImage[33].getWidth() - (infoValueLen + 5);
+                tmWidth = WIDTH - resImage[IDI_IMG_MONITOR].getWidth() - (infoValueLen + 5);
                 tmHeight = 
                     IMG_GMENU_LIGHT_TILE_WIDTH + 
                     FONT_HEIGHT + 2 + 2 + 
@@ -7781,8 +7781,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
                 default:
                     // hint pages: upper quarter pages back, lower quarter pages forward
                     if (mode == 23) {
-                        sprites[51].getWidth();
-                        sprites[51].getHeight();
+                        sprites[IDI_SPR_ARROW_INFO].getWidth();
+                        sprites[IDI_SPR_ARROW_INFO].getHeight();
                         if (isInRect(x, y, 0, imPosY, WIDTH, imHeight / 4) && hintPage > 0) {
                             keyPressed(9);
                         }
@@ -7841,13 +7841,13 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
             int p1 = (tm2PosY + SPR_TOWER_LEVEL_TILE_HEIGHT + 4);
             int p2 = IMG_GMENU_INFO_TILE_HEIGHT / 4;
 
-            g.drawImage(resImage[59], tmWidth - 4, (p1 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(resImage[IDI_IMG_ARROW_LEFT], tmWidth - 4, (p1 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(resImage[59], tmWidth - 4, (p1 + p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(resImage[IDI_IMG_ARROW_LEFT], tmWidth - 4, (p1 + p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(resImage[59], tmWidth - 4, (p1 + 2 * p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(resImage[IDI_IMG_ARROW_LEFT], tmWidth - 4, (p1 + 2 * p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(resImage[59], tmWidth - 4, (p1 + 3 * p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(resImage[IDI_IMG_ARROW_LEFT], tmWidth - 4, (p1 + 3 * p2 + (p2 - IMG_ARROW_LEFT_TILE_HEIGHT) / 2), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -7953,16 +7953,16 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		// In build mode the left arrow appears only when a previous entry exists. Modes 1 and 3
 		// always show it.
 		if (tmType == 0 && selectedTmIdx - 1 >= 0 || tmType == 1 || tmType == 3) {
-			sprites[41].setFrame(0);
-			sprites[41].setPosition(tmArrowLeftX, tmArrowY);
-			sprites[41].paint(g);
+			sprites[IDI_SPR_ARROW_BUILD].setFrame(0);
+			sprites[IDI_SPR_ARROW_BUILD].setPosition(tmArrowLeftX, tmArrowY);
+			sprites[IDI_SPR_ARROW_BUILD].paint(g);
 		}
 		// In tower mode 3 the right arrow shows only while towerLevel + 1 < 3, that is, at levels
 		// 0 and 1. This mode needs selectedTowerIdx to be a real index (0 to 199), not -1979.
 		if (tmType == 0 && selectedTmIdx + 1 <= unlockedTowersCount || tmType == 4 || tmType == 3 && towerLevel[selectedTowerIdx] + 1 < 3) {
-			sprites[41].setFrame(1);
-			sprites[41].setPosition(tmArrowRightX, tmArrowY);
-			sprites[41].paint(g);
+			sprites[IDI_SPR_ARROW_BUILD].setFrame(1);
+			sprites[IDI_SPR_ARROW_BUILD].setPosition(tmArrowRightX, tmArrowY);
+			sprites[IDI_SPR_ARROW_BUILD].paint(g);
 		}
 
 		g.setColor(0x3D2A16);
@@ -7974,9 +7974,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		g.fillRect(SPR_ARROW_BUILD_TILE_WIDTH + inPosX, inPosY + 1, inWidth - (SPR_ARROW_BUILD_TILE_WIDTH * 2), FONT_HEIGHT + 1);
 
 		if (tmType == 3) {
-			g.drawImage(resImage[46], SPR_ARROW_BUILD_TILE_WIDTH + inPosX + 2, (inHeight - SPR_ARROW_BUILD_TILE_HEIGHT) / 2 + inPosY, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(resImage[IDI_IMG_DOLAR], SPR_ARROW_BUILD_TILE_WIDTH + inPosX + 2, (inHeight - SPR_ARROW_BUILD_TILE_HEIGHT) / 2 + inPosY, Graphics.LEFT | Graphics.TOP);
 			if (towerLevel[selectedTowerIdx] + 1 < 3) {
-				g.drawImage(resImage[44], inPosX + inWidth - SPR_ARROW_BUILD_TILE_WIDTH - IMG_UPGRADE_TILE_WIDTH - 2, (inHeight - SPR_ARROW_BUILD_TILE_HEIGHT) / 2 + inPosY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(resImage[IDI_IMG_UPGRADE], inPosX + inWidth - SPR_ARROW_BUILD_TILE_WIDTH - IMG_UPGRADE_TILE_WIDTH - 2, (inHeight - SPR_ARROW_BUILD_TILE_HEIGHT) / 2 + inPosY, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 
@@ -7998,8 +7998,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		g.setColor(0x50371D);
 		g.drawLine(inPosX + 1, inPosY + inHeight, inPosX + inWidth - 1, inPosY + inHeight);
 
-		paintRepeatSpr(g, 49, 0, inPosX, inPosY, -1979, inHeight, false);
-		paintRepeatSpr(g, 49, 1, inPosX + inWidth, inPosY, -1979, inHeight, false);
+		paintRepeatSpr(g, IDI_SPR_GMENU_ITEM_LINE, 0, inPosX, inPosY, -1979, inHeight, false);
+		paintRepeatSpr(g, IDI_SPR_GMENU_ITEM_LINE, 1, inPosX + inWidth, inPosY, -1979, inHeight, false);
 
 		g.setColor(0xffffff);
 		// stringBuffer is one static buffer shared by every caller, so painting must stay on a
@@ -8024,23 +8024,23 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		int towerImgWidth;
 		int towerImgHeight;
 
-		sprites[43].setFrame(0);
-		sprites[43].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 3 - 1, inPosY);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(0);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 3 - 1, inPosY);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
 		// There are three level pips. The first is always lit, the second from level 1 and the
 		// third from level 2. The x steps of 3*7+1, 14 and 6 from the right edge leave 1 px
 		// between pips.
-		sprites[43].setFrame(Game.infoTowerLevel >= 1 ? 0 : 1);
-		sprites[43].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 2, inPosY);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(Game.infoTowerLevel >= 1 ? 0 : 1);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 2, inPosY);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
-		sprites[43].setFrame(Game.infoTowerLevel >= 2 ? 0 : 1);
-		sprites[43].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH + 1, inPosY);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(Game.infoTowerLevel >= 2 ? 0 : 1);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH + 1, inPosY);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
 		g.setColor(0);
-		g.drawLine(inPosX, sprites[43].getHeight() / 2 + inPosY, inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 3 - 3, SPR_TOWER_LEVEL_TILE_HEIGHT / 2 + inPosY);
+		g.drawLine(inPosX, sprites[IDI_SPR_TOWER_LEVEL].getHeight() / 2 + inPosY, inPosX + inWidth - SPR_TOWER_LEVEL_TILE_WIDTH * 3 - 3, SPR_TOWER_LEVEL_TILE_HEIGHT / 2 + inPosY);
 
 		infoPosX = inPosX;
 		infoPosY = SPR_TOWER_LEVEL_TILE_HEIGHT + inPosY + 1;
@@ -8049,9 +8049,9 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		infoPartHeight = IMG_GMENU_INFO_TILE_HEIGHT / 4;
 
 		if (infoSprTowerIdx == 4) {
-			g.drawImage(resImage[45], inPosX + inWidth - infoValueLen - 1, infoPosY, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(resImage[IDI_IMG_GMENU_INFO], inPosX + inWidth - infoValueLen - 1, infoPosY, Graphics.RIGHT | Graphics.TOP);
 		} else {
-			g.drawImage(resImage[47], inPosX + inWidth - infoValueLen - 1, infoPosY, Graphics.RIGHT | Graphics.TOP);
+			g.drawImage(resImage[IDI_IMG_GMENU_INFO2], inPosX + inWidth - infoValueLen - 1, infoPosY, Graphics.RIGHT | Graphics.TOP);
 		}
 		paintTowerMenuInfoValue(g, inPosX + inWidth - infoValueLen, infoPosY + (infoPartHeight - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, infoTowerPower + "", 0);
 
@@ -8083,10 +8083,10 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		g.drawLine(infoPosX + towerImgWidth, infoPosY + 1, infoPosX + towerImgWidth, infoPosY + towerImgHeight - 1);
 		g.drawLine(infoPosX + 1, infoPosY + towerImgHeight, infoPosX + towerImgWidth - 1, infoPosY + towerImgHeight);
 
-		paintRepeatImg(g, 53, infoPosX + 1, infoPosY + 1, towerImgWidth - 1, -1979, true);
-		paintRepeatImg(g, 55, infoPosX + 1, infoPosY + 1, -1979, towerImgHeight - 1, false);
-		paintRepeatImg(g, 55, infoPosX + towerImgWidth - IMG_GMENU_TLINE2_TILE_WIDTH, infoPosY + 1, -1979, towerImgHeight - 1, false);
-		paintRepeatImg(g, 53, infoPosX + 1, infoPosY + towerImgHeight - IMG_GMENU_TLINE1_TILE_HEIGHT, towerImgWidth - 1, -1979, true);
+		paintRepeatImg(g, IDI_IMG_GMENU_TLINE1, infoPosX + 1, infoPosY + 1, towerImgWidth - 1, -1979, true);
+		paintRepeatImg(g, IDI_IMG_GMENU_TLINE2, infoPosX + 1, infoPosY + 1, -1979, towerImgHeight - 1, false);
+		paintRepeatImg(g, IDI_IMG_GMENU_TLINE2, infoPosX + towerImgWidth - IMG_GMENU_TLINE2_TILE_WIDTH, infoPosY + 1, -1979, towerImgHeight - 1, false);
+		paintRepeatImg(g, IDI_IMG_GMENU_TLINE1, infoPosX + 1, infoPosY + towerImgHeight - IMG_GMENU_TLINE1_TILE_HEIGHT, towerImgWidth - 1, -1979, true);
 
 		towerSprPosX = (towerImgWidth - infoSprTowerWidth) / 2 + infoPosX;
 		towerSprPosY = (towerImgHeight - infoSprTowerHeight) / 2 + infoPosY;
@@ -8106,21 +8106,21 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 
 		// Target type 1 lights the first icon, 2 lights the second, and 3 lights both.
 		if (infoTowerTargetType == 1 || infoTowerTargetType == 3) {
-			sprites[57].setFrame(1);
+			sprites[IDI_SPR_TARGET].setFrame(1);
 		} else {
-			sprites[57].setFrame(0);
+			sprites[IDI_SPR_TARGET].setFrame(0);
 		}
 		// Each target icon is centred within its half of info2Width.
-		sprites[57].setPosition(info2PosX + (info2Width / 2 - SPR_TARGET_TILE_WIDTH) / 2, info2PosY + (info2Height - SPR_TARGET_TILE_HEIGHT) / 2);
-		sprites[57].paint(g);
+		sprites[IDI_SPR_TARGET].setPosition(info2PosX + (info2Width / 2 - SPR_TARGET_TILE_WIDTH) / 2, info2PosY + (info2Height - SPR_TARGET_TILE_HEIGHT) / 2);
+		sprites[IDI_SPR_TARGET].paint(g);
 
 		if (infoTowerTargetType == 2 || infoTowerTargetType == 3) {
-			sprites[57].setFrame(3);
+			sprites[IDI_SPR_TARGET].setFrame(3);
 		} else {
-			sprites[57].setFrame(2);
+			sprites[IDI_SPR_TARGET].setFrame(2);
 		}
-		sprites[57].setPosition(info2PosX + info2Width / 2 + (info2Width / 2 - SPR_TARGET_TILE_WIDTH) / 2, info2PosY + (info2Height - SPR_TARGET_TILE_HEIGHT) / 2);
-		sprites[57].paint(g);
+		sprites[IDI_SPR_TARGET].setPosition(info2PosX + info2Width / 2 + (info2Width / 2 - SPR_TARGET_TILE_WIDTH) / 2, info2PosY + (info2Height - SPR_TARGET_TILE_HEIGHT) / 2);
+		sprites[IDI_SPR_TARGET].paint(g);
 	}
 
 	final void paintTowerMenuUpgradeBody(Graphics g) {
@@ -8129,19 +8129,19 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		int infoPartHeight;
 		int acTowerType;
 
-		sprites[43].setFrame(0);
-		sprites[43].setPosition(1, 3);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(0);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(1, 3);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
 		// These pips light one level earlier than in the build body: the second from level 0 and
 		// the third from level 1.
-		sprites[43].setFrame(infoTowerLevel >= 0 ? 0 : 1);
-		sprites[43].setPosition(SPR_TOWER_LEVEL_TILE_WIDTH + 2, 3);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(infoTowerLevel >= 0 ? 0 : 1);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(SPR_TOWER_LEVEL_TILE_WIDTH + 2, 3);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
-		sprites[43].setFrame(infoTowerLevel >= 1 ? 0 : 1);
-		sprites[43].setPosition(SPR_TOWER_LEVEL_TILE_WIDTH * 2 + 3, 3);
-		sprites[43].paint(g);
+		sprites[IDI_SPR_TOWER_LEVEL].setFrame(infoTowerLevel >= 1 ? 0 : 1);
+		sprites[IDI_SPR_TOWER_LEVEL].setPosition(SPR_TOWER_LEVEL_TILE_WIDTH * 2 + 3, 3);
+		sprites[IDI_SPR_TOWER_LEVEL].paint(g);
 
 		infoValuePosX = 0;
 		infoValuePosY = SPR_TOWER_LEVEL_TILE_HEIGHT + 3 + 1;
@@ -8185,19 +8185,19 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 			// stays 0 and the repair row takes the first slot.
 			plusY = IMG_RESEARCH_ICO_TILE_HEIGHT + 6 + SPR_TRANSFER_BTN_TILE_HEIGHT;
 
-			g.drawImage(resImage[58], inPosX, inPosY + (SPR_TRANSFER_BTN_HEIGHT - IMG_REPAIR_ICO_HEIGHT) / 2, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(resImage[IDI_IMG_RESEARCH_ICO], inPosX, inPosY + (SPR_TRANSFER_BTN_HEIGHT - IMG_REPAIR_ICO_HEIGHT) / 2, Graphics.LEFT | Graphics.TOP);
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2, inPosY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, researchTrackPrice + "$", 0);
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + infoValueLen + 4, inPosY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, researchTracks + "x", 0);
 
-			sprites[54].setFrame(0);
-			sprites[54].setPosition(transferBtn1X, transferBtn1Y);
-			sprites[54].paint(g);
+			sprites[IDI_SPR_TRANSFER_BTN].setFrame(0);
+			sprites[IDI_SPR_TRANSFER_BTN].setPosition(transferBtn1X, transferBtn1Y);
+			sprites[IDI_SPR_TRANSFER_BTN].paint(g);
 
-			sprites[54].setFrame(1);
-			sprites[54].setPosition(transferBtn2X, transferBtn1Y);
-			sprites[54].paint(g);
+			sprites[IDI_SPR_TRANSFER_BTN].setFrame(1);
+			sprites[IDI_SPR_TRANSFER_BTN].setPosition(transferBtn2X, transferBtn1Y);
+			sprites[IDI_SPR_TRANSFER_BTN].paint(g);
 		}
 
 		transferBtn2Y = inPosY + plusY;
@@ -8210,19 +8210,19 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 				g.fillRect(inPosX - 1, inPosY + plusY - 1, inWidth + 2, SPR_TRANSFER_BTN_HEIGHT + 4);
 			}
 
-			g.drawImage(resImage[56], inPosX, inPosY + plusY + (SPR_TRANSFER_BTN_HEIGHT - IMG_REPAIR_ICO_HEIGHT) / 2, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(resImage[IDI_IMG_REPAIR_ICO], inPosX, inPosY + plusY + (SPR_TRANSFER_BTN_HEIGHT - IMG_REPAIR_ICO_HEIGHT) / 2, Graphics.LEFT | Graphics.TOP);
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2, inPosY + plusY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, repairTrackPrice + "$", 0);
 
 			paintTowerMenuInfoValue(g, inPosX + IMG_RESEARCH_ICO_TILE_WIDTH + 2 + infoValueLen + 4, inPosY + plusY + (SPR_TRANSFER_BTN_HEIGHT - numberHeight - 2) / 2, infoValueLen, numberHeight + 2, repairTracks + "x", 0);
 
-			sprites[54].setFrame(0);
-			sprites[54].setPosition(transferBtn1X, transferBtn2Y);
-			sprites[54].paint(g);
+			sprites[IDI_SPR_TRANSFER_BTN].setFrame(0);
+			sprites[IDI_SPR_TRANSFER_BTN].setPosition(transferBtn1X, transferBtn2Y);
+			sprites[IDI_SPR_TRANSFER_BTN].paint(g);
 
-			sprites[54].setFrame(1);
-			sprites[54].setPosition(transferBtn2X, transferBtn2Y);
-			sprites[54].paint(g);
+			sprites[IDI_SPR_TRANSFER_BTN].setFrame(1);
+			sprites[IDI_SPR_TRANSFER_BTN].setPosition(transferBtn2X, transferBtn2Y);
+			sprites[IDI_SPR_TRANSFER_BTN].paint(g);
 		}
 
 	}
@@ -8258,7 +8258,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	 * each value right-aligned in a box infoValueLen wide.
 	 */
 	final void paintTowerMenuStackBody(Graphics g, int inPosX, int inPosY, int inWidth, int inHeight) {
-		g.drawImage(resImage[58], inPosX, inPosY, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_RESEARCH_ICO], inPosX, inPosY, Graphics.TOP|Graphics.LEFT);
 
 		paintTowerMenuInfoValue(g, inPosX + inWidth - infoValueLen - 2, inPosY, infoValueLen, numberHeight + 2, "" + playerResearch, 0);
 		int stepX = inPosX;
@@ -8266,16 +8266,16 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		// gives 2, so slots 0 to 2 are lit. Slot 0 is always lit because 0 >= 0.
 		for (int i=0;i<16;i++) {
 			if (towerResearchInfo[i] == 1) {
-				sprites[52].setFrame(playerResearch / 5 >= i ? 0 : 1);
-				sprites[52].setPosition(stepX, inPosY + IMG_RESEARCH_ICO_TILE_HEIGHT + 4);
-				sprites[52].paint(g);
+				sprites[IDI_SPR_RESEARCH1].setFrame(playerResearch / 5 >= i ? 0 : 1);
+				sprites[IDI_SPR_RESEARCH1].setPosition(stepX, inPosY + IMG_RESEARCH_ICO_TILE_HEIGHT + 4);
+				sprites[IDI_SPR_RESEARCH1].paint(g);
 				// The next x depends on the slot type: wide slots advance 7 px and narrow ones 4
 				// px with the default tile widths.
 				stepX += SPR_RESEARCH1_TILE_WIDTH + 1;
 			} else {
-				sprites[50].setFrame(playerResearch / 5 >= i ? 0 : 1);
-				sprites[50].setPosition(stepX, inPosY + IMG_RESEARCH_ICO_TILE_HEIGHT + 4);
-				sprites[50].paint(g);
+				sprites[IDI_SPR_RESEARCH2].setFrame(playerResearch / 5 >= i ? 0 : 1);
+				sprites[IDI_SPR_RESEARCH2].setPosition(stepX, inPosY + IMG_RESEARCH_ICO_TILE_HEIGHT + 4);
+				sprites[IDI_SPR_RESEARCH2].paint(g);
 				stepX += SPR_RESEARCH2_TILE_WIDTH + 1;				
 			}
 		}
@@ -8284,7 +8284,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		g.setColor(0);
 		g.drawLine(inPosX, breakLineY, inPosX + inWidth, breakLineY);
 		
-		g.drawImage(resImage[48], inPosX, breakLineY + 4, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_ENERGY], inPosX, breakLineY + 4, Graphics.TOP|Graphics.LEFT);
 		// Three equal rows share the energy tile height: (43 - 3) / 3 = 13 px with the defaults.
 		// Each value is centred vertically within its row.
 		int itemHeight = (IMG_ENERGY_TILE_HEIGHT - 3) / 3;
@@ -8360,8 +8360,8 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 				break;
 		}
 		g.drawImage(imgTowerMenu, tmPosX, tmPosY, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[37], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[39], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_HANGER], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
 	}
 
 	final void paintTowerMenuUpgrade(Graphics g) {
@@ -8371,14 +8371,14 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	final void paintTowerMenuTransfer(Graphics g) {
 		paintTowerMenuTopBox(g, getString(IDS_TRANSFER), (researchTracks + repairTracks) + "/" + safeTracksCount, false);
 		g.drawImage(imgTowerMenu, tmPosX, tmPosY, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[37], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[39], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_HANGER], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
 	}
 
 	final void paintTowerMenuStack(Graphics g) {
 		g.drawImage(imgTowerMenu, tmPosX, tmPosY, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[37], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[39], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_HANGER], tmPosX, tmPosY + tmHeight - GMENU_HANGER_Y, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], tmPosX - 1, tmPosY - 1, Graphics.TOP|Graphics.LEFT);
 	}
 
 	final void paintTowerMenu(Graphics g) {
@@ -8564,7 +8564,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 	}
 
 	final void paintInstMenuMan(Graphics g) {
-		g.drawImage(resImage[36], im2PosX, im2PosY, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_IMENU_MAN], im2PosX, im2PosY, Graphics.TOP|Graphics.LEFT);
 	}
 
 	final void paintInstMenuBase(Graphics g) {
@@ -8583,21 +8583,21 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
 		g.drawLine(imPosX + 6, imPosY + 1, imPosX + 6, imPosY + imHeight - 2);
 		g.drawLine(imPosX + imWidth - 2, imPosY + 2, imPosX + imWidth - 2, imPosY + imHeight - 2);
 		g.drawLine(imPosX + 2, imPosY + imHeight - 2, imPosX + imWidth - 2, imPosY + imHeight - 2);
-		g.drawImage(resImage[39], imPosX - 1, imPosY - 1, Graphics.TOP|Graphics.LEFT);
-		g.drawImage(resImage[38], imPosX + imWidth + 2, imPosY - 1, Graphics.TOP|Graphics.RIGHT);
+		g.drawImage(resImage[IDI_IMG_GMENU_LIGHT], imPosX - 1, imPosY - 1, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(resImage[IDI_IMG_IMENU_LIGHT], imPosX + imWidth + 2, imPosY - 1, Graphics.TOP|Graphics.RIGHT);
 	}
 
 	final void paintInstMenuText(Graphics g) {
 
     	if (hintPage > 0) {
-			sprites[51].setFrame(1);
-			sprites[51].setPosition(imPosX + imWidth / 2, imPosY + 6);
-			sprites[51].paint(g);
+			sprites[IDI_SPR_ARROW_INFO].setFrame(1);
+			sprites[IDI_SPR_ARROW_INFO].setPosition(imPosX + imWidth / 2, imPosY + 6);
+			sprites[IDI_SPR_ARROW_INFO].paint(g);
     	}
     	if (hintPage < hintPages - 1) {
-			sprites[51].setFrame(0);
-			sprites[51].setPosition(imPosX + imWidth / 2, imPosY + imHeight - 4 - SPR_ARROW_INFO_TILE_HEIGHT);
-			sprites[51].paint(g);
+			sprites[IDI_SPR_ARROW_INFO].setFrame(0);
+			sprites[IDI_SPR_ARROW_INFO].setPosition(imPosX + imWidth / 2, imPosY + imHeight - 4 - SPR_ARROW_INFO_TILE_HEIGHT);
+			sprites[IDI_SPR_ARROW_INFO].paint(g);
     	}
 
     	// draw hints text lines
@@ -8812,7 +8812,7 @@ class Game extends GameCanvas implements Runnable, ScoreCanvasRendererInterface,
     if (mode != 17 && mode != 18 && mode != 3) {
       g.setClip(0, screenTop, WIDTH, HEIGHT);
       g.drawImage(
-              resImage[33], 0, HEIGHT - IMG_MONITOR_HEIGHT,
+              resImage[IDI_IMG_MONITOR], 0, HEIGHT - IMG_MONITOR_HEIGHT,
               Graphics.LEFT | Graphics.TOP);
       sprites[35].setFrame(
               mode == 5 ? 0 : 1);
