@@ -539,7 +539,7 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 
 		for (int i = 0; i < dlgStrings.size(); i++) {
 			g.drawString((String) dlgStrings.elementAt(i),
-							this.screenWidth >> 1, y, 80);
+							this.screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER);
 
 			y += font.getHeight();
 		}
@@ -649,17 +649,17 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 							repaintX();
 						}
 						// Ak je to vzad
-						else if ((activeCharIndex == 0 && gameAction == 21)
+						else if ((activeCharIndex == 0 && gameAction == LEFT)
 										|| Math.abs(keyCode) == fnKeyRight)
 							removeCharFromComponent(activeEdit);
 						// Prepni na heslo
-						else if (gameAction == 20) {
+						else if (gameAction == DOWN) {
 							if (mode == 1 && activeEdit == 0)
 								setEditComponents(name.toString(), pass
 												.toString(), 1);
 						}
 						// Prepni na meno
-						else if (gameAction == 19) {
+						else if (gameAction == UP) {
 							if (mode == 1 && activeEdit == 1)
 								setEditComponents(name.toString(), pass
 												.toString(), 0);
@@ -757,21 +757,21 @@ public class ScoreCanvas extends GameCanvas implements Runnable {
 					renderer.hideScoreCanvas();
 				}
 				// Dalsia polozka
-				else if (gameAction == 20 || keyCode == 15) {
+				else if (gameAction == DOWN || keyCode == 15) {
 					if (activeItem < 8) {
 						activeItem++;
 						repaintX();
 					}
 				}
 				// Predchadzajuca polozka
-				else if (gameAction == 19 || keyCode == 9) {
+				else if (gameAction == UP || keyCode == 9) {
 					if (activeItem > 0) {
 						activeItem--;
 						repaintX();
 					}
 				}
 				// Predchadzajuca tabulka
-				else if (gameAction == 21) {
+				else if (gameAction == LEFT) {
 					if (activeTable > 0) {
 						activeTable--;
 						repaintX();
